@@ -1,0 +1,29 @@
+package com.galverel.android.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.galverel.service.R;
+
+/**
+ * Toolbar id from the service R class, list id from this app's R. findRequiredView fails if either
+ * view is absent.
+ */
+public class WithDrawHistoryActivity$$ViewBinder<T extends WithDrawHistoryActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, com.galverel.android.full.expert.R.id.my_income_lv, "field 'mListView'");
+    target.mListView = finder.castView(view, com.galverel.android.full.expert.R.id.my_income_lv, "field 'mListView'");
+  }
+
+  /**
+   * Nulls both view fields so the activity stops referencing its views.
+   */
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.mListView = null;
+  }
+}
