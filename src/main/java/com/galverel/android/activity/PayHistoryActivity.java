@@ -43,6 +43,8 @@ public class PayHistoryActivity extends BaseActivity implements SwipeRefreshLayo
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_green_light,
 			android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
+		payHistoryAdapter = new PayHistoryAdapter(this);
+		listView.setAdapter(payHistoryAdapter);
 
 		// 设置回调
 		UserMsgAction.getInstance(this).setCallback(this);

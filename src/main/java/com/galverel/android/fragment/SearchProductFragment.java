@@ -264,6 +264,7 @@ public class SearchProductFragment extends BaseFragment implements UICallback, X
             // A non-empty error keeps the previous product rows.
             if (TextUtils.isEmpty(error)) {
                 productListAdapter.setDataList(res.getData());
+                mListView.setVisibility(View.VISIBLE);
                 Utility.setListViewHeightBasedOnChildren(mListView);
             }
         }

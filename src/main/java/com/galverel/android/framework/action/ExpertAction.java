@@ -12,6 +12,7 @@ import com.galverel.android.framework.bean.requestbean.AddExpertReq;
 import com.galverel.android.framework.bean.requestbean.DelExpertReq;
 import com.galverel.android.framework.bean.requestbean.GetAllMenuReq;
 import com.galverel.android.framework.bean.requestbean.GetExpertinfoReq;
+import com.galverel.android.framework.bean.requestbean.MakeOrderByTelReq;
 import com.galverel.android.framework.bean.requestbean.SearchExpertReq;
 import com.galverel.android.framework.bean.responsebean.AcceptCallRes;
 import com.galverel.android.framework.bean.responsebean.AddExpertRes;
@@ -384,6 +385,41 @@ public class ExpertAction extends BaseAction {
     }
     
     public void makeOrderByTelReq(String mobile, String askmsg, String expertid,String maxwaittime){
+        MakeOrderByTelReq req = new MakeOrderByTelReq();
+        req.setUserid(getUserId());
+        req.setExpertid(expertid);
+        req.setMobile(mobile);
+        req.setMd5pwd(MD5.doMD5(getPassword(context) + md5_fix));
+        req.setOpenid("0");
+        req.setWeiboid("0");
+        req.setCode("0");
+        req.setWeibomd5check("0");
+        req.setMd5check("0");
+        req.setMaxwaittime(maxwaittime);
+        req.setAskmsg(askmsg);
+
+        String url = req.generUrl();
+        JSONObject jsonObject = req.getJsonObject();
+        MyLog.d(TAG, "RequestURl: " + url);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
+            new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    MyLog.d("onResponse", "response=" + response.toString());
+                    try {
+                        CommonRes res = HttpJsonAdapter.getInstance().get(response.toString(), CommonRes.class);
+                        if (null != callback) callback.call(res);
+                    } catch (BizException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (null != callback) callback.call(error);
+                }
+            });
+        RequestManager.getRequestQueue().add(jsonObjectRequest);
     }
     
     public void iAmReadyReq(){

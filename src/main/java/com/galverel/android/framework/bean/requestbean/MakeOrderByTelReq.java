@@ -118,6 +118,7 @@ public class MakeOrderByTelReq extends BasePostReq{
         try {
             jsonObject.put("userid", userid);
             jsonObject.put("expertid", expertid);
+            jsonObject.put("mobile", mobile);
             jsonObject.put("md5pwd", md5pwd);
             jsonObject.put("openid", openid);
             jsonObject.put("weiboid", weiboid);

@@ -1,0 +1,9 @@
+package com.galverel.android.framework.action;
+
+/**
+ * 聊天服务器登录成功的回调
+ */
+public interface XmppLoginCallBack {
+
+	void loginSuccess();
+}

@@ -1,0 +1,96 @@
+package com.galverel.android.framework.bean.requestbean;
+
+import org.json.JSONException;
+
+/**
+ * 绑定新浪微博的请求参数封装
+ */
+public class BindWeiboReq extends BasePostReq {
+    private String userid;
+    private String mobile;
+    private String md5pwd;
+    private String openid;
+    private String weiboid;
+    private String code;
+    private String md5check;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getMd5pwd() {
+        return md5pwd;
+    }
+
+    public void setMd5pwd(String md5pwd) {
+        this.md5pwd = md5pwd;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getWeiboid() {
+        return weiboid;
+    }
+
+    public void setWeiboid(String weiboid) {
+        this.weiboid = weiboid;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMd5check() {
+        return md5check;
+    }
+
+    public void setMd5check(String md5check) {
+        this.md5check = md5check;
+    }
+
+    @Override
+    public void putJSONOject() {
+        try {
+            jsonObject.put("userid", userid);
+            jsonObject.put("mobile", mobile);
+            jsonObject.put("md5pwd", md5pwd);
+            jsonObject.put("openid", openid);
+            jsonObject.put("weiboid", weiboid);
+            jsonObject.put("code", code);
+            jsonObject.put("md5check", md5check);
+            jsonObject.put("usertype", usertype);
+            jsonObject.put("system", system);
+            jsonObject.put("version", version);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String generUrl() {
+        putJSONOject();
+        return "http://api.consultservice.example:58080/cgibinexpert/bandweibo?";
+    }
+}

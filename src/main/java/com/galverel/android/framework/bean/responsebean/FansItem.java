@@ -1,0 +1,61 @@
+package com.galverel.android.framework.bean.responsebean;
+
+/**
+ * 我的粉丝列表中的一项：loginstatus "1" 表示在线，money 为在专家处的消费
+ */
+public class FansItem {
+	private String userid;
+	private String nickname;
+	private String faceJPG;
+	private String uptime;
+	private String loginstatus;
+	private String money;
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getFaceJPG() {
+		return faceJPG;
+	}
+
+	public void setFaceJPG(String faceJPG) {
+		this.faceJPG = faceJPG;
+	}
+
+	public String getUptime() {
+		return uptime;
+	}
+
+	public void setUptime(String uptime) {
+		this.uptime = uptime;
+	}
+
+	public String getLoginstatus() {
+		return loginstatus;
+	}
+
+	public void setLoginstatus(String loginstatus) {
+		this.loginstatus = loginstatus;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+}

@@ -1,0 +1,47 @@
+package com.galverel.android.framework.bean.responsebean;
+
+import java.util.List;
+
+/**
+ * 热门问题: one list per category card (xinli 心理, falv 法律, qinggan 情感, yisheng 健康).
+ */
+public class HotQuestionRes extends BaseRes {
+
+	private List<HotQuestionItem> xinli;
+	private List<HotQuestionItem> falv;
+	private List<HotQuestionItem> qinggan;
+	private List<HotQuestionItem> yisheng;
+
+	public List<HotQuestionItem> getXinli() {
+		return xinli;
+	}
+
+	public void setXinli(List<HotQuestionItem> xinli) {
+		this.xinli = xinli;
+	}
+
+	public List<HotQuestionItem> getFalv() {
+		return falv;
+	}
+
+	public void setFalv(List<HotQuestionItem> falv) {
+		this.falv = falv;
+	}
+
+	public List<HotQuestionItem> getQinggan() {
+		return qinggan;
+	}
+
+	public void setQinggan(List<HotQuestionItem> qinggan) {
+		this.qinggan = qinggan;
+	}
+
+	public List<HotQuestionItem> getYisheng() {
+		return yisheng;
+	}
+
+	public void setYisheng(List<HotQuestionItem> yisheng) {
+		this.yisheng = yisheng;
+	}
+
+}

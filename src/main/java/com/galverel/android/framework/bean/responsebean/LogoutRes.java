@@ -1,0 +1,7 @@
+package com.galverel.android.framework.bean.responsebean;
+
+/**
+ * 注销登录返回
+ */
+public class LogoutRes extends BaseRes {
+}

@@ -1,0 +1,61 @@
+package com.galverel.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.galverel.android.activity.MainActivity;
+import com.galverel.android.activity.WelcomeActivity;
+import com.galverel.android.fragment.MainFragment;
+import com.galverel.android.full.expert.R;
+import com.galverel.stub.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** WelcomeActivity opens MainActivity after its 500 ms and finishes; MainActivity shows the four tabs. */
+    @Test
+    public void welcomeLeadsToMainWithFourTabs() {
+        Backend.start();
+        Backend.reset();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowActivity shadowWelcome = shadowOf(welcome);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(shadowWelcome.peekNextStartedActivity());
+        assertFalse(welcome.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Intent next = shadowWelcome.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        TabWidget tabs = tabHost.getTabWidget();
+        String[] labels = main.getResources().getStringArray(com.galverel.service.R.array.titlebar_array);
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            TextView title = (TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_title);
+            assertEquals(labels[i], title.getText().toString());
+        }
+        assertEquals(0, tabHost.getCurrentTab());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(labels[0]) instanceof MainFragment);
+    }
+}
