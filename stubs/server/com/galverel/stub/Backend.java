@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public final class Backend {
             synchronized (props) {
                 server = (HttpServer) props.get(SERVER_KEY);
                 if (server == null) {
-                    HttpServer s = HttpServer.create(new InetSocketAddress(PORT), 0);
+                    HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), PORT), 0);
                     s.createContext("/", ex -> ((HttpHandler) props.get(HANDLER_KEY)).handle(ex));
                     s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
                     s.start();

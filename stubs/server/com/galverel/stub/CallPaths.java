@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -18,14 +19,12 @@ import java.util.function.Consumer;
 
 /**
  * Backend paths of calls (begincall, expertcalluser, makecallrequest, the rate page getrate.php)
- * and the SIP host the app's SIP engine registers with (a line protocol on TCP port SIP_PORT, see
- * cn.garterel.sipengine.SipEngineCore). State keys: "orders" (minutes used by calls), "calls"
+ * and the SIP host the app's SIP engine registers with (a line protocol on TCP, see
+ * cn.garterel.sipengine.SipEngineCore) at the app's setting BaseApplication.SIP_IP / SIP_PORT. State keys: "orders" (minutes used by calls), "calls"
  * (placed SIP calls), "callbacks" (server call-backs asked for), "callrequests" (bookings).
  * The far end of a call is driven by answer(), hangUp() and call() below.
  */
 public final class CallPaths {
-    /** Port of the SIP host: BaseApplication.SIP_PORT. */
-    public static final int SIP_PORT = 5060;
     private static final String SIP_SERVER_KEY = "galverel.sip.server", SIP_HANDLER_KEY = "galverel.sip.handler";
 
     /** Registered SIP connections by user id. */
@@ -181,9 +180,11 @@ public final class CallPaths {
             props.put(SIP_HANDLER_KEY, (Consumer<Socket>) CallPaths::serve);
             if (props.get(SIP_SERVER_KEY) != null) return;
             try {
+                Class<?> app = Class.forName("com.galverel.android.ui.BaseApplication");
                 ServerSocket server = new ServerSocket();
                 server.setReuseAddress(true);
-                server.bind(new InetSocketAddress("127.0.0.1", SIP_PORT));
+                server.bind(new InetSocketAddress(InetAddress.getByName((String) app.getField("SIP_IP").get(null)),
+                        app.getField("SIP_PORT").getInt(null)));
                 props.put(SIP_SERVER_KEY, server);
                 Thread t = new Thread(() -> {
                     while (true) {
@@ -208,7 +209,7 @@ public final class CallPaths {
     }
 
     private static void serve(Socket s) {
-        Line line;
+        Line line = null;
         try {
             line = new Line(s);
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
@@ -219,11 +220,17 @@ public final class CallPaths {
                 }
             }
         } catch (Exception e) {
-            return;
+            // the connection is gone
         }
+        if (line == null) return;
+        // the line is gone: drop its registration and end its call
         synchronized (Backend.class) {
             if (line.user != null && LINES.get(line.user) == line) LINES.remove(line.user);
-            if (current != null && (current.caller == line || current.callee == line)) end(line);
+            try {
+                if (current != null && (current.caller == line || current.callee == line)) end(line);
+            } catch (Exception ignored) {
+                // nothing left to tell
+            }
         }
     }
 

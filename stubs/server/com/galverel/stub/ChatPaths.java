@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Base64;
 import java.util.Iterator;
@@ -15,7 +16,7 @@ import java.util.Iterator;
 /**
  * Backend paths of the chat screens: refund (user detail). Also the chat file store: the hosts
  * im-upload.example, im-download.example and imfile.example (plain http, port 80, mapped to
- * 127.0.0.1 in stubs/hosts) serve the files uploaded through the OSS stand-in (state "files",
+ * this machine in stubs/hosts) serve the files uploaded through the OSS stand-in (state "files",
  * key "bucket/object", written by AccountPaths' "/upload"), so what one side sends the other
  * side downloads. Image-service suffixes such as "@!size100" are ignored.
  */
@@ -58,7 +59,14 @@ public final class ChatPaths {
     static synchronized void startFileStore() {
         if (files != null) return;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", FILE_PORT), 0);
+            // the address the hosts file gives the file hosts (127.0.0.1 unless the build maps them elsewhere)
+            InetAddress at;
+            try {
+                at = InetAddress.getByName("imfile.example");
+            } catch (Exception e) {
+                at = InetAddress.getLoopbackAddress();
+            }
+            HttpServer s = HttpServer.create(new InetSocketAddress(at, FILE_PORT), 0);
             s.createContext("/", ChatPaths::serveFile);
             s.setExecutor(null);
             s.start();

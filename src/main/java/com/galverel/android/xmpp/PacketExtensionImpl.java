@@ -5,7 +5,7 @@ import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.util.StringUtils;
 
 /**
- * 聊天消息，另带发送者昵称（&lt;fromname xmlns="geili:fromname"&gt;），供对方推送等使用
+ * 聊天消息，另带发送者昵称（&lt;geili xmlns="geili:message"&gt;&lt;fromname&gt;…&lt;/fromname&gt;&lt;/geili&gt;），供对方推送等使用
  */
 public class PacketExtensionImpl extends Message {
 
@@ -13,18 +13,18 @@ public class PacketExtensionImpl extends Message {
         addExtension(new PacketExtension() {
             @Override
             public String getElementName() {
-                return "fromname";
+                return "geili";
             }
 
             @Override
             public String getNamespace() {
-                return "geili:fromname";
+                return "geili:message";
             }
 
             @Override
             public String toXML() {
-                return "<fromname xmlns=\"geili:fromname\">" + StringUtils.escapeForXML(fromName == null ? "" : fromName)
-                        + "</fromname>";
+                return "<geili xmlns=\"geili:message\"><fromname>" + StringUtils.escapeForXML(fromName == null ? "" : fromName)
+                        + "</fromname></geili>";
             }
         });
     }

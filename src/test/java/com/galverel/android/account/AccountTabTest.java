@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
@@ -70,10 +71,12 @@ public class AccountTabTest {
         assertEquals("确定要退出系统吗？", shadowOf(dialog).getMessage().toString());
         // "取消" is the positive button and keeps the login
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // runs the posted button handler
         assertNotNull(app.getLoginBean());
 
         main.findViewById(R.id.logout_ll).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // runs the posted button handler
         assertNull(app.getLoginBean());
         assertTrue(main.isFinishing());
     }

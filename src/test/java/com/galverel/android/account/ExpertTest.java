@@ -1,6 +1,7 @@
 package com.galverel.android.account;
 
 import static com.galverel.android.TestUtil.until;
+import static com.galverel.android.account.RegisterTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,7 @@ public class ExpertTest {
     public void chooseExpertType() throws Exception {
         ModifyUserMsgActiivty profile = Robolectric.buildActivity(ModifyUserMsgActiivty.class).setup().get();
         until(() -> profile.findViewById(R.id.main_layout).isShown());
-        profile.findViewById(R.id.ll_type).performClick();
+        click(profile, R.id.ll_type);
         ShadowActivity.IntentForResult req = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(1234, req.requestCode);
 
@@ -123,21 +124,18 @@ public class ExpertTest {
         // the agreement pages 6-10
         int[] links = {R.id.tv_xieyi_ls, R.id.tv_xieyi_ys, R.id.tv_xieyi_xl, R.id.tv_xieyi_qg, R.id.tv_xieyi_dn};
         for (int i = 0; i < links.length; i++) {
-            until(() -> true);
-            auth.findViewById(links[i]).performClick();
+            click(auth, links[i]);
             Intent page = shadowOf(auth).getNextStartedActivity();
             assertEquals(GWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(6 + i, page.getIntExtra("page_type", -1));
         }
 
         // no photo yet: refused
-        until(() -> true);
-        auth.findViewById(R.id.submit).performClick();
+        click(auth, R.id.submit);
         toast("请上传执业证照片");
 
         // a photo that cannot be read fails to upload
-        until(() -> true);
-        auth.findViewById(R.id.bt_selected_2).performClick();
+        click(auth, R.id.bt_selected_2);
         ShadowDialog.getLatestDialog().findViewById(R.id.avatar_from_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/nonexistent.png"))));
@@ -147,8 +145,7 @@ public class ExpertTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        until(() -> true);
-        auth.findViewById(R.id.bt_selected_1).performClick();
+        click(auth, R.id.bt_selected_1);
         ShadowDialog.getLatestDialog().findViewById(R.id.avatar_from_album).performClick();
         pick = shadowOf(auth).getNextStartedActivityForResult();
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -157,14 +154,12 @@ public class ExpertTest {
 
         // a missing field: refused
         ((EditText) auth.findViewById(R.id.et_account_no)).setText("");
-        until(() -> true);
-        auth.findViewById(R.id.submit).performClick();
+        click(auth, R.id.submit);
         toast("请填写完整的认证信息");
 
         ((EditText) auth.findViewById(R.id.et_account_no)).setText("6222000000009999");
-        auth.findViewById(R.id.radioGroupButton3).performClick();
-        until(() -> true);
-        auth.findViewById(R.id.submit).performClick();
+        click(auth, R.id.radioGroupButton3);
+        click(auth, R.id.submit);
         toast("申请认证成功，请等待审核！");
         assertEquals(name, expert.optString("workJPG1"));
         assertEquals("6222000000009999", expert.optString("banknumber"));
@@ -173,8 +168,7 @@ public class ExpertTest {
         assertEquals("4", app.getLoginBean().getXieyiid());
 
         // a photo opens in the big-image viewer
-        until(() -> true);
-        auth.findViewById(R.id.iv_1).performClick();
+        click(auth, R.id.iv_1);
         Intent big = shadowOf(auth).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals("http://images.example/" + name, big.getStringExtra("bigImageUrl"));

@@ -2,6 +2,7 @@ package com.galverel.android.account;
 
 import static com.galverel.android.TestUtil.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,7 +86,8 @@ public class LoginTest {
         login.findViewById(R.id.login_button1).performClick();
         until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app.getLoginBean());
-        assertTrue(!login.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
 
         // empty password: the server refuses it the same way
         password.setText("");
@@ -102,6 +105,8 @@ public class LoginTest {
         until(() -> app.getLoginBean() != null);
         until(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expert.optString("userid"), app.getLoginBean().getUserid());
+        // the password is kept for auto-login and the md5pwd of later requests
+        assertEquals(expert.optString("password"), new SharedPreferencesUtil(app).getValue("password", ""));
         assertTrue(login.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.galverel.android.account;
 
 import static com.galverel.android.TestUtil.until;
+import static com.galverel.android.account.RegisterTest.click;
 import static com.galverel.android.account.RegisterTest.clickMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +105,7 @@ public class ProfileTest {
     @Test
     public void editOneField() throws Exception {
         ModifyUserMsgActiivty profile = openProfile();
-        profile.findViewById(R.id.name_layout).performClick();
+        click(profile, R.id.name_layout);
         ShadowActivity.IntentForResult req = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(100, req.requestCode);
         assertEquals(expert.optString("nickname"), req.intent.getStringExtra("modify_value"));
@@ -152,14 +153,14 @@ public class ProfileTest {
     @Test
     public void sexAndBirthday() throws Exception {
         ModifyUserMsgActiivty profile = openProfile();
-        profile.findViewById(R.id.ll_sex).performClick();
+        click(profile, R.id.ll_sex);
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sex).clickOnItem(0);
         assertEquals("女", text(profile, R.id.sex_tv));
         until(() -> "女".equals(expert.optString("sex")));
         until(() -> "未认证".equals(text(profile, R.id.tv_auth)));
 
-        profile.findViewById(R.id.ll_birthday).performClick();
+        click(profile, R.id.ll_birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1980, 0, 2);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -168,7 +169,7 @@ public class ProfileTest {
 
         // the server refuses (password changed elsewhere): the error is shown, the new value stays
         expert.put("password", "changed");
-        profile.findViewById(R.id.ll_sex).performClick();
+        click(profile, R.id.ll_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         toast("用户验证失败");
         assertEquals("男", text(profile, R.id.sex_tv));
@@ -184,7 +185,7 @@ public class ProfileTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        profile.findViewById(R.id.photo_layout).performClick();
+        click(profile, R.id.photo_layout);
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.avatar_from_album).performClick();
         assertFalse(chooser.isShowing());
@@ -218,7 +219,7 @@ public class ProfileTest {
     public void changeMobile() throws Exception {
         String newMobile = "13600000066";
         ModifyUserMsgActiivty profile = openProfile();
-        profile.findViewById(R.id.modify_phone_layout).performClick();
+        click(profile, R.id.modify_phone_layout);
         ShadowActivity.IntentForResult req = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(1000, req.requestCode);
 
@@ -226,13 +227,13 @@ public class ProfileTest {
         EditText mobileEt = (EditText) change.findViewById(R.id.new_mobile);
         EditText codeEt = (EditText) change.findViewById(R.id.new_mobile_verifycode);
         mobileEt.setText("1360");
-        change.findViewById(R.id.get_new_mobile_verify).performClick();
+        click(change, R.id.get_new_mobile_verify);
         assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
         clickMenu(change);
         assertEquals("验证码为空请重新输入！", ShadowToast.getTextOfLatestToast());
 
         mobileEt.setText(newMobile);
-        change.findViewById(R.id.get_new_mobile_verify).performClick();
+        click(change, R.id.get_new_mobile_verify);
         toast("获取验证码成功");
         String code = LoginPaths.smsCode(newMobile, "changemobile");
         codeEt.setText(code.equals("000000") ? "111111" : "000000");

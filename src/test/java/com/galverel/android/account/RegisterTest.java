@@ -56,6 +56,13 @@ public class RegisterTest {
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ab_title, 0);
     }
 
+    /** Clicks a view, idling the main looper around it: ButterKnife's click debouncing (one static flag) is re-armed there. */
+    static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -73,27 +80,27 @@ public class RegisterTest {
         assertEquals(mobile, mobileEt.getText().toString());
         mobileEt.setText("");
 
-        login.findViewById(R.id.getverify).performClick();
+        click(login, R.id.getverify);
         assertEquals("请输入需要登录的手机号码.", ShadowToast.getTextOfLatestToast());
         mobileEt.setText("12345");
-        login.findViewById(R.id.getverify).performClick();
+        click(login, R.id.getverify);
         assertEquals("请输入正确的手机号码.", ShadowToast.getTextOfLatestToast());
 
         mobileEt.setText(mobile);
-        login.findViewById(R.id.getverify).performClick();
+        click(login, R.id.getverify);
         toast("获取验证码成功");
         String code = LoginPaths.smsCode(mobile, "getpwd");
         assertNotNull(code);
 
-        login.findViewById(R.id.login_button2).performClick();
+        click(login, R.id.login_button2);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         codeEt.setText(code.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.login_button2).performClick();
+        click(login, R.id.login_button2);
         toast("验证码错误");
         assertNull(app.getLoginBean());
 
         codeEt.setText(code);
-        login.findViewById(R.id.login_button2).performClick();
+        click(login, R.id.login_button2);
         until(() -> app.getLoginBean() != null);
         toast("登录成功");
         String newPassword = sp.getValue("password", "");
@@ -111,18 +118,18 @@ public class RegisterTest {
         assertTrue(((CheckBox) first.findViewById(R.id.receivecheckbox)).isChecked());
 
         phone.setText("1234");
-        first.findViewById(R.id.next_button).performClick();
+        click(first, R.id.next_button);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         phone.setText(NEW_MOBILE);
         ((CheckBox) first.findViewById(R.id.receivecheckbox)).setChecked(false);
-        first.findViewById(R.id.next_button).performClick();
+        click(first, R.id.next_button);
         assertEquals("请您先同意用户协议", ShadowToast.getTextOfLatestToast());
         clickMenu(first);
         assertEquals("请您先同意服务条款", ShadowToast.getTextOfLatestToast());
 
         // the agreement page (C8 page 0)
-        first.findViewById(R.id.check_protocol).performClick();
+        click(first, R.id.check_protocol);
         Intent web = shadowOf(first).getNextStartedActivity();
         assertEquals(GWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(0, web.getIntExtra("page_type", -1));
@@ -130,7 +137,7 @@ public class RegisterTest {
         // a registered number goes to the login screen
         ((CheckBox) first.findViewById(R.id.receivecheckbox)).setChecked(true);
         phone.setText(expert.optString("mobile"));
-        first.findViewById(R.id.next_button).performClick();
+        click(first, R.id.next_button);
         toast("您输入的手机号码已经注册过给力咨询，请直接登录！");
         assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertEquals(expert.optString("mobile"), sp.getValue("user_name", ""));
@@ -142,7 +149,7 @@ public class RegisterTest {
         RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.register_edittext_username)).setText(NEW_MOBILE);
         ((EditText) first.findViewById(R.id.recommendid_edittext)).setText("10001");
-        first.findViewById(R.id.next_button).performClick();
+        click(first, R.id.next_button);
         until(first::isFinishing);
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(RegisterSecondActivity.class.getName(), next.getComponent().getClassName());
@@ -151,9 +158,9 @@ public class RegisterTest {
         RegisterSecondActivity second = Robolectric.buildActivity(RegisterSecondActivity.class, next).setup().get();
         EditText codeEt = (EditText) second.findViewById(R.id.verifycode_edittext_password);
         // no code sent yet, and an empty code
-        second.findViewById(R.id.register_ok).performClick();
+        click(second, R.id.register_ok);
         toast("请输入验证码");
-        second.findViewById(R.id.getverify).performClick();
+        click(second, R.id.getverify);
         toast("获取验证码成功");
         String code = LoginPaths.smsCode(NEW_MOBILE, "reg");
         codeEt.setText(code.equals("000000") ? "111111" : "000000");
@@ -162,7 +169,7 @@ public class RegisterTest {
         assertNull(Backend.findUser("mobile", NEW_MOBILE));
 
         codeEt.setText(code);
-        second.findViewById(R.id.register_ok).performClick();
+        click(second, R.id.register_ok);
         until(second::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
         JSONObject user = Backend.findUser("mobile", NEW_MOBILE);
@@ -174,7 +181,7 @@ public class RegisterTest {
         // the number is now taken: a second registration is refused
         RegisterFirstActivity again = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
         ((EditText) again.findViewById(R.id.register_edittext_username)).setText(NEW_MOBILE);
-        again.findViewById(R.id.next_button).performClick();
+        click(again, R.id.next_button);
         toast("您输入的手机号码已经注册过给力咨询，请直接登录！");
     }
 

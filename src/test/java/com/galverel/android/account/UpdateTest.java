@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 
 import com.galverel.android.TestUtil;
@@ -54,6 +55,7 @@ public class UpdateTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(update.getString("upgrademsg"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // runs the posted button handler
 
         Intent intent = shadowOf(main).getNextStartedService();
         while (intent != null && !UpdateService.class.getName().equals(intent.getComponent().getClassName()))
@@ -82,6 +84,7 @@ public class UpdateTest {
         main.findViewById(R.id.check_update_ll).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // runs the posted button handler
         Intent intent;
         do intent = shadowOf(main).getNextStartedService();
         while (!UpdateService.class.getName().equals(intent.getComponent().getClassName()));

@@ -40,7 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 /** H3 the in-call screen: an outgoing call through its states, hang-up before the answer, an incoming call. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,17 +56,29 @@ public class CallingTest {
     private ServiceController<PhoneService> service;
     private BaseApplication app;
 
-    /** The rate page (www.rates.example, port 80) reaches the backend stand-in through an HTTP proxy setting. */
+    private static ProxySelector defaultProxies;
+
+    /** The rate page (www.rates.example, port 80) reaches the backend stand-in through an HTTP proxy. */
     @BeforeClass
     public static void proxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(Backend.PORT));
+        defaultProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "www.rates.example".equals(uri.getHost())
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(uri.getHost(), Backend.PORT)))
+                        : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
     }
 
     @AfterClass
     public static void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        ProxySelector.setDefault(defaultProxies);
     }
 
     @Before
@@ -106,7 +126,8 @@ public class CallingTest {
         CallPaths.answer();
         until(() -> "正在通话".equals(text(a, R.id.sub_title)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(text(a, android.support.design.R.id.time).matches("00:00:0[3-4]"));
+        String shown = text(a, android.support.design.R.id.time);
+        assertTrue(shown, shown.matches("00:00:0[3-4]"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getNotification(10023).extras.getCharSequence("android.title").toString().startsWith("正在通话 （00:00:0"));
 

@@ -35,6 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class Xmpp {
     /** Data sources the app's MediaPlayers were given (the new-message sound among them). */
     static final AtomicInteger sounds = new AtomicInteger();
+    /** Activities a test opened; destroyed at its end so that their handlers don't take later tests' messages. */
+    static final List<ActivityController<?>> opened = new CopyOnWriteArrayList<>();
 
     private Xmpp() {}
 
@@ -59,7 +61,7 @@ final class Xmpp {
         });
         TestUtil.login();
         BaseApplication app = BaseApplication.getInstance();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = track(Robolectric.buildActivity(MainActivity.class).setup());
         app.sendBroadcast(new Intent(GeiLiReceiver.LOGIN_ACTION));
         runLoginService();
         TestUtil.until(() -> XmppLoginManager.getInstance().isSuccess());
@@ -78,6 +80,24 @@ final class Xmpp {
             return login[0] != null;
         });
         Robolectric.buildService(LoginService.class, login[0]).create().startCommand(0, 1);
+    }
+
+    static <T extends ActivityController<?>> T track(T controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Ends the test: destroys the activities it opened and drops the XMPP session. */
+    static void end() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the test itself
+            }
+        }
+        opened.clear();
+        appLogout();
     }
 
     /** Drops the app's XMPP session as a lost network does. */

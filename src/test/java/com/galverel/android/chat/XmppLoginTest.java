@@ -2,7 +2,6 @@ package com.galverel.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.galverel.android.TestUtil;
-import com.galverel.android.activity.MainActivity;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.android.xmpp.XmppLoginManager;
 import com.galverel.android.xmpp.connection.MXmppConnManager;
@@ -23,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A6: XMPP login after the app login (register, connect, login), and again after the network comes back. */
@@ -32,13 +29,13 @@ public class XmppLoginTest {
 
     @After
     public void tearDown() {
-        Xmpp.appLogout();
+        Xmpp.end();
     }
 
     @Test
     public void loginAndReconnect() throws Exception {
         Backend.reset();
-        ActivityController<MainActivity> main = Xmpp.appLogin();
+        Xmpp.appLogin();
         BaseApplication app = BaseApplication.getInstance();
         XMPPConnection first = BaseApplication.xmppConnection;
         assertTrue(first.isAuthenticated());
@@ -62,7 +59,5 @@ public class XmppLoginTest {
         TestUtil.until(() -> XmppLoginManager.getInstance().isSuccess());
         assertNotNull(BaseApplication.xmppConnection);
         assertTrue(BaseApplication.xmppConnection != first && BaseApplication.xmppConnection.isAuthenticated());
-        main.pause().stop().destroy();
-        assertNull(null);
     }
 }

@@ -2,7 +2,6 @@ package com.galverel.android.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -36,6 +38,18 @@ public class BigImageTest {
         return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size();
     }
 
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A finger held on the view past the long-press time (PhotoView sees long presses through its gestures). */
+    private static void longPress(ImageView v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     @Test
     public void bigImageSavesToTheGalleryOnLongPress() {
         BigImageActivity a = Robolectric.buildActivity(BigImageActivity.class,
@@ -43,13 +57,13 @@ public class BigImageTest {
         ImageView image = a.findViewById(R.id.pv_image);
         image.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 
-        image.performLongClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        longPress(image);
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.cancel).performClick();
         assertFalse(popup.isShowing());
 
-        image.performLongClick();
+        longPress(image);
         popup.getContentView().findViewById(com.galverel.service.R.id.save).performClick();
         assertEquals("图片成功保存到手机相册", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
@@ -57,30 +71,33 @@ public class BigImageTest {
     }
 
     @Test
-    public void bigAvatarShowsALocalImageAndClosesOnTap() throws Exception {
+    public void bigAvatarShowsALocalImageSavesAndClosesOnTap() throws Exception {
         File file = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShowBigAvatarActivity a = Robolectric.buildActivity(ShowBigAvatarActivity.class, new Intent()
+        ShowBigAvatarActivity local = Robolectric.buildActivity(ShowBigAvatarActivity.class, new Intent()
                 .putExtra("avatar_name", "10001.png").putExtra("avatar_type", "source_image")
                 .putExtra("local_image", true).putExtra("image_path", file.getPath())).setup().get();
-        ImageView avatar = a.findViewById(R.id.avatar_imageview);
+        ImageView avatar = local.findViewById(R.id.avatar_imageview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the local image is shown after 100 ms
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
-        assertNotNull(((BitmapDrawable) avatar.getDrawable()).getBitmap());
-
-        avatar.performLongClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(com.galverel.service.R.id.save).performClick();
-        assertEquals("图片成功保存到手机相册", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, saved());
-
         avatar.performLongClick();
         avatar.performClick();          // the first tap closes the popup
-        assertFalse(popup.isShowing());
-        assertFalse(a.isFinishing());
+        assertFalse(popup().isShowing());
+        assertFalse(local.isFinishing());
         avatar.performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(local.isFinishing());
+
+        ShowBigAvatarActivity online = Robolectric.buildActivity(ShowBigAvatarActivity.class, new Intent()
+                .putExtra("avatar_name", "10001.png").putExtra("avatar_type", "source_image")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ImageView shown = online.findViewById(R.id.avatar_imageview);
+        shown.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shown.performLongClick();
+        popup().getContentView().findViewById(com.galverel.service.R.id.save).performClick();
+        assertEquals("图片成功保存到手机相册", ShadowToast.getTextOfLatestToast());
+        assertFalse(popup().isShowing());
+        assertEquals(1, saved());
     }
 }

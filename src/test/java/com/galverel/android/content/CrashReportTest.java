@@ -56,11 +56,15 @@ public class CrashReportTest {
         a.findViewById(R.id.send).performClick();
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
         shadowOf(app).checkActivities(false);
+        TestUtil.until(() -> true);     // ButterKnife takes the next click once the main looper ran
         a.findViewById(R.id.send).performClick();
-        Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
         assertEquals("GeiliExpert Crash Log", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(log, mail.getStringExtra(Intent.EXTRA_TEXT));
+        TestUtil.until(() -> true);
         a.findViewById(R.id.exit).performClick();
         assertTrue(a.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

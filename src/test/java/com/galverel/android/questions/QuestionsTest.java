@@ -51,9 +51,9 @@ public class QuestionsTest {
         Backend.reset();
     }
 
-    private static JSONObject question(String qid) throws Exception {
-        JSONArray qs = Backend.state().getJSONArray("questions");
-        for (int i = 0; i < qs.length(); i++) if (qs.getJSONObject(i).optString("qid").equals(qid)) return qs.getJSONObject(i);
+    private static JSONObject question(String qid) {
+        JSONArray qs = Backend.state().optJSONArray("questions");
+        for (int i = 0; i < qs.length(); i++) if (qs.optJSONObject(i).optString("qid").equals(qid)) return qs.optJSONObject(i);
         throw new AssertionError("no question " + qid);
     }
 
@@ -158,8 +158,8 @@ public class QuestionsTest {
         waitToast("抢答问题失败！");
 
         row(lv, 0).findViewById(R.id.tv_answer_num).performClick();
-        until(() -> "10001".equals(question("9007").optString("answerexpert")));
         Intent next = nextStarted(QuestionDetailActivity.class);
+        assertEquals("10001", question("9007").optString("answerexpert"));
         assertEquals("9007", next.getStringExtra("qid"));
         assertEquals("1", next.getStringExtra("type1"));
 

@@ -33,14 +33,14 @@ public final class Ui {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Starts the activity the last started intent names (it must be cls). */
+    /** Starts the activity the next started intent names (it must be cls). */
     public static <T extends Activity> T follow(Class<T> cls) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(cls);
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     public static Intent nextStarted(Class<?> cls) {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;

@@ -54,10 +54,11 @@ public class Launcher {
             root.layout(0, 0, 480, 800);
             Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
-            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            String png = System.getProperty("start.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Screenshot: target/start.png");
+            System.out.println("Screenshot: " + png);
         }
 
         private static void print(View v) {

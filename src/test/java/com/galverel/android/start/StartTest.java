@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.galverel.android.activity.MainActivity;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
 
@@ -48,11 +48,12 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        TabWidget tabs = tabHost.getTabWidget();
         String[] labels = main.getResources().getStringArray(com.galverel.service.R.array.titlebar_array);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(4, labels.length);
+        // Robolectric's TabHost keeps the specs itself (the indicators hang on the host, not on a TabWidget).
         for (int i = 0; i < 4; i++) {
-            TextView title = (TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_title);
+            ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(tabHost).getSpecByTag(labels[i]));
+            TextView title = (TextView) spec.getIndicatorAsView().findViewById(R.id.tab_title);
             assertEquals(labels[i], title.getText().toString());
         }
         assertEquals(0, tabHost.getCurrentTab());

@@ -256,6 +256,7 @@ public class LoginAction extends BaseAction {
                         try {
                             LoginRes loginRes = HttpJsonAdapter.getInstance().get(response.toString(), LoginRes.class);
                             if (loginRes!=null){
+                                new SharedPreferencesUtil(context).setValue("password", passWord);
                                 BaseApplication.getInstance().setLoginBean(loginRes,isNeedStartLoginReceiver);
                                 callback.call(loginRes);//登陆正确
                             }

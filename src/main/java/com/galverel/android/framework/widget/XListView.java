@@ -33,6 +33,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private IXListViewListener mListener;
 
     private final LinearLayout mHeader;
+    /** Holds the header content; its height is the part of the header that shows. */
+    private final LinearLayout mHeaderContainer;
     private final View mHeaderContent;
     private final TextView mHeaderHint;
     private final TextView mHeaderTime;
@@ -69,10 +71,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerContent.addView(mHeaderTime);
         mHeaderContent = headerContent;
 
+        mHeaderContainer = new LinearLayout(context);
+        mHeaderContainer.setGravity(Gravity.BOTTOM);
+        mHeaderContainer.addView(headerContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
         mHeader = new LinearLayout(context);
-        mHeader.setGravity(Gravity.BOTTOM);
-        mHeader.addView(headerContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        setHeaderVisibleHeight(0);
+        mHeader.addView(mHeaderContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(mHeader);
 
         mFooter = new LinearLayout(context);
@@ -149,16 +152,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams hp = (AbsListView.LayoutParams) mHeader.getLayoutParams();
-        if (hp == null) {
-            hp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
-        }
-        hp.height = Math.max(0, height);
-        mHeader.setLayoutParams(hp);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderContainer.getLayoutParams();
+        lp.height = Math.max(0, height);
+        mHeaderContainer.setLayoutParams(lp);
     }
 
     private int getHeaderVisibleHeight() {
-        return mHeader.getLayoutParams() == null ? 0 : mHeader.getLayoutParams().height;
+        return mHeaderContainer.getLayoutParams().height;
     }
 
     private void startRefresh() {

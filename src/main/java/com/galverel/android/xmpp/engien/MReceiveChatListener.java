@@ -276,6 +276,9 @@ public class MReceiveChatListener implements ChatManagerListener {
                 om.obj = uid;
                 if(null != BaseApplication.getHandlers("MsgFragment")) {
                     BaseApplication.getHandlers("MsgFragment").get(0).sendMessage(om);
+                } else {
+                    // 聊天列表还没打开时在这里加入，未读数才能统计到
+                    cPeopleDAO.save(uid, hostUid);
                 }
             }
 

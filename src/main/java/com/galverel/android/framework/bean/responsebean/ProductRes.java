@@ -1,20 +1,13 @@
 package com.galverel.android.framework.bean.responsebean;
 
-import java.io.Serializable;
-
 /**
  * 我的商品：isenable "1" 已上线 / "0" 未上线；ID 为商品ID
  */
-public class ProductRes implements Serializable {
+public class ProductRes extends GetExpertProductResItem {
+
 	private static final long serialVersionUID = 1L;
+
 	private String ID;
-	private String productname;
-	private String price;
-	private String servicedays;
-	private String mins;
-	private String count;
-	private String description;
-	private String isenable;
 
 	public String getID() {
 		return ID;
@@ -22,61 +15,5 @@ public class ProductRes implements Serializable {
 
 	public void setID(String ID) {
 		this.ID = ID;
-	}
-
-	public String getProductname() {
-		return productname;
-	}
-
-	public void setProductname(String productname) {
-		this.productname = productname;
-	}
-
-	public String getPrice() {
-		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
-	public String getServicedays() {
-		return servicedays;
-	}
-
-	public void setServicedays(String servicedays) {
-		this.servicedays = servicedays;
-	}
-
-	public String getMins() {
-		return mins;
-	}
-
-	public void setMins(String mins) {
-		this.mins = mins;
-	}
-
-	public String getCount() {
-		return count;
-	}
-
-	public void setCount(String count) {
-		this.count = count;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getIsenable() {
-		return isenable;
-	}
-
-	public void setIsenable(String isenable) {
-		this.isenable = isenable;
 	}
 }
