@@ -22,4 +22,4 @@ allow_registration = true
 authentication = "internal_plain"
 storage = "internal"
 
-VirtualHost "localhost"
+VirtualHost "im.consultservice.example"

@@ -179,12 +179,20 @@ public final class CallPaths {
         synchronized (props) {
             props.put(SIP_HANDLER_KEY, (Consumer<Socket>) CallPaths::serve);
             if (props.get(SIP_SERVER_KEY) != null) return;
+            String host = "sip.consultservice.example";
+            int port = 5060;
             try {
+                // the app's setting, when the app is on the class path
                 Class<?> app = Class.forName("com.galverel.android.ui.BaseApplication");
+                host = (String) app.getField("SIP_IP").get(null);
+                port = app.getField("SIP_PORT").getInt(null);
+            } catch (Throwable e) {
+                // keep the default
+            }
+            try {
                 ServerSocket server = new ServerSocket();
                 server.setReuseAddress(true);
-                server.bind(new InetSocketAddress(InetAddress.getByName((String) app.getField("SIP_IP").get(null)),
-                        app.getField("SIP_PORT").getInt(null)));
+                server.bind(new InetSocketAddress(InetAddress.getByName(host), port));
                 props.put(SIP_SERVER_KEY, server);
                 Thread t = new Thread(() -> {
                     while (true) {
@@ -203,7 +211,8 @@ public final class CallPaths {
                 t.setDaemon(true);
                 t.start();
             } catch (Exception e) {
-                throw new IllegalStateException("SIP host stand-in could not start", e);
+                // the HTTP paths still work; calls then fail to register
+                System.out.println("SIP host stand-in could not start at " + host + ":" + port + ": " + e);
             }
         }
     }

@@ -169,7 +169,9 @@ public final class MoneyPaths {
             JSONObject p = products.getJSONObject(i);
             if (!p.optString("productid").equals(r.param("productid"))) continue;
             JSONArray a = list("payments");
-            String payno = "P" + (1001 + a.length());
+            int last = 1000;
+            for (int j = 0; j < a.length(); j++) last = Math.max(last, Integer.parseInt(a.getJSONObject(j).optString("payno").substring(1)));
+            String payno = "P" + (last + 1);
             a.put(new JSONObject().put("payno", payno).put("userid", u.optString("userid")).put("productid", p.optString("productid"))
                     .put("money", p.optString("money")).put("giftamount", p.optString("giftamount")).put("paytype", "")
                     .put("time", now()).put("status", "unpaid"));

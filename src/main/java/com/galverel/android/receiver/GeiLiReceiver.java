@@ -16,6 +16,7 @@ import com.galverel.android.framework.service.LoginService;
 import com.galverel.android.framework.utils.MD5;
 import com.galverel.android.framework.utils.MyLog;
 import com.galverel.android.framework.utils.NetUtil;
+import com.galverel.android.framework.utils.SharedPreferencesUtil;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.android.xmpp.Message.NewMsgUtil;
 import com.galverel.android.xmpp.XmppLoginManager;
@@ -51,6 +52,10 @@ public class GeiLiReceiver extends BroadcastReceiver {
                 }
                 //创建自身双信息表
                 createSelfTable(loginBean.getUserid());
+                // 注册SIP接听电话
+                if (PhoneService.getSipEngine() != null) {
+                    registerSip(loginBean.getMobile(), new SharedPreferencesUtil(context).getValue("password", ""));
+                }
             }
         } else if (TextUtils.equals(action, CONNECTIVITY_CHANGE_ACTION)) {
             if (NetUtil.isNetWorkAvailable(context)) {

@@ -46,11 +46,11 @@ public class BaseApplication extends Application {
     public static final String LOGIN_ACTION = "com.galverel.android.full.user.login";
 
     /** XMPP host (also the XMPP domain) and port; host names resolve through the hosts file. */
-    public static String XMPP_IP = "localhost";
+    public static String XMPP_IP = "im.consultservice.example";
     public static int XMPP_PORT = 5222;
 
     /** SIP registrar host and port. */
-    public static String SIP_IP = "localhost";
+    public static String SIP_IP = "sip.consultservice.example";
     public static int SIP_PORT = 5060;
 
     public static XMPPConnection xmppConnection;
@@ -112,6 +112,7 @@ public class BaseApplication extends Application {
         dbHelper = DatabaseHelper.getInstance(this);
         dabatases.put(CustomConst.DAO_CHATTING, new ChattingPeopleDaoImpl(this));
         dabatases.put(CustomConst.DAO_MESSAGE, new MessageDaoImpl(this));
+        startService(new Intent(this, PhoneService.class));
     }
 
     /**

@@ -56,6 +56,7 @@ public class LoginTest {
     @Test
     public void launchLogsTheSavedUserIn() {
         savePrefs(expert.optString("mobile"), expert.optString("password"));
+        shadowOf(app).clearStartedServices(); // the application's own start of PhoneService
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
 
         // onResume asked LoginService for the app-server login; run it as the system would

@@ -125,9 +125,11 @@ public class CallingTest {
 
         CallPaths.answer();
         until(() -> "正在通话".equals(text(a, R.id.sub_title)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the call time is wall-clock time; the looper's clock drives the ticks
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String shown = text(a, android.support.design.R.id.time);
-        assertTrue(shown, shown.matches("00:00:0[3-4]"));
+        assertTrue(shown, shown.matches("00:00:0[2-3]"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getNotification(10023).extras.getCharSequence("android.title").toString().startsWith("正在通话 （00:00:0"));
 
@@ -150,7 +152,7 @@ public class CallingTest {
         assertTrue(a.isFinishing());
         assertNull(shadowOf(nm).getNotification(10023));
         until(() -> "ended".equals(lastCall().optString("state")));
-        assertTrue(lastCall().getInt("duration") >= 3);
+        assertTrue(lastCall().getInt("duration") >= 2);
         assertEquals("11", CallUserTest.order("2").getString("usedmins"));
         // the call report asks PhoneService for the new balance 10 s later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

@@ -75,7 +75,7 @@ public class UserDetailTest {
         a.findViewById(R.id.bt_chat_to_user).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("501@localhost", chat.getStringExtra("chat_uid"));
+        assertEquals("501@im.consultservice.example", chat.getStringExtra("chat_uid"));
         assertEquals("小张", chat.getStringExtra("chat_uname"));
 
         // XMPP down: it logs in again, then opens the chat
@@ -85,7 +85,7 @@ public class UserDetailTest {
         Xmpp.runLoginService();
         TestUtil.until(() -> {
             Intent next = shadowOf(a).getNextStartedActivity();
-            return next != null && "501@localhost".equals(next.getStringExtra("chat_uid"));
+            return next != null && "501@im.consultservice.example".equals(next.getStringExtra("chat_uid"));
         });
 
         // chat records of this user (I6)

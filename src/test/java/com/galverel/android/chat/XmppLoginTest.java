@@ -39,9 +39,9 @@ public class XmppLoginTest {
         BaseApplication app = BaseApplication.getInstance();
         XMPPConnection first = BaseApplication.xmppConnection;
         assertTrue(first.isAuthenticated());
-        assertEquals("10001@localhost/Smack", first.getUser());
+        assertEquals("10001@im.consultservice.example/Smack", first.getUser());
         assertEquals("10001", MXmppConnManager.hostUid);
-        assertEquals("localhost", MXmppConnManager.xmppServer);
+        assertEquals("im.consultservice.example", MXmppConnManager.xmppServer);
         TestUtil.until(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.galverel.android.full.user.update_calling_status".equals(i.getAction())));
 
