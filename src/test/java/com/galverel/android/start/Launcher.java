@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galverel.android.activity.MainActivity;
 import com.galverel.android.activity.WelcomeActivity;
 import com.galverel.stub.Backend;
+import com.galverel.stub.ContentPaths;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,6 +43,7 @@ public class Launcher {
         @Test
         public void start() throws Exception {
             Backend.start();
+            ContentPaths.startMail();
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             Intent next = shadowOf(welcome).getNextStartedActivity();

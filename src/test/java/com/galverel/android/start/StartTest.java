@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -58,5 +60,21 @@ public class StartTest {
         }
         assertEquals(0, tabHost.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(labels[0]) instanceof MainFragment);
+    }
+
+    /** Back shows the hint; only a second Back within 2 s moves the task back, and Back never finishes Main. */
+    @Test
+    public void backTwiceWithinTwoSecondsMovesTheTaskBack() throws InterruptedException {
+        Backend.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals(" 再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // the code reads the wall clock
+        main.dispatchKeyEvent(back);
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.dispatchKeyEvent(back);
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
     }
 }
