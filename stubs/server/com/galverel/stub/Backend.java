@@ -133,7 +133,10 @@ public final class Backend {
         return new JSONObject(Map.of("error", text));
     }
 
-    private static void serve(HttpExchange ex) {
+    /** Whether a path of this server is registered (the port-80 hosts hand such paths on to serve). */
+    static boolean serves(String path) { return HANDLERS.containsKey(path); }
+
+    static void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();

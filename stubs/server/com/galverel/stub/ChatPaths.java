@@ -18,7 +18,8 @@ import java.util.Iterator;
  * im-upload.example, im-download.example and imfile.example (plain http, port 80, mapped to
  * this machine in stubs/hosts) serve the files uploaded through the OSS stand-in (state "files",
  * key "bucket/object", written by AccountPaths' "/upload"), so what one side sends the other
- * side downloads. Image-service suffixes such as "@!size100" are ignored.
+ * side downloads. Image-service suffixes such as "@!size100" are ignored. A path the backend
+ * serves (the rate page of www.rates.example) is handed on to it.
  */
 public final class ChatPaths {
     public static final int FILE_PORT = 80;
@@ -88,6 +89,10 @@ public final class ChatPaths {
     }
 
     private static void serveFile(HttpExchange ex) {
+        if (Backend.serves(ex.getRequestURI().getPath())) {
+            Backend.serve(ex); // a backend page on a port-80 host, e.g. www.rates.example/getrate.php
+            return;
+        }
         try {
             String name = ex.getRequestURI().getPath().substring(1);
             int at = name.indexOf("@!");

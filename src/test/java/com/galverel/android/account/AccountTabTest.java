@@ -79,6 +79,10 @@ public class AccountTabTest {
         shadowOf(Looper.getMainLooper()).idle();   // runs the posted button handler
         assertNull(app.getLoginBean());
         assertTrue(main.isFinishing());
+        // reopened, the tab offers login and registration
+        MainActivity again = accountTab();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.login_main_ll).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.userinfo_mainlayout).getVisibility());
     }
 
     @Test

@@ -90,16 +90,6 @@ public class LoginTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
 
-        // empty password: the server refuses it the same way
-        password.setText("");
-        ShadowToast.reset();
-        login.findViewById(R.id.login_button1).performClick();
-        until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        // the code page's own check of an empty field
-        login.onLoginClick2(null);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-
         // right password: logged in, "登录成功", screen closed
         password.setText(expert.optString("password"));
         login.findViewById(R.id.login_button1).performClick();

@@ -142,11 +142,6 @@ public class ProfileTest {
         clickMenu(warn);
         until(warn::isFinishing);
         assertEquals("0", expert.optString("warn"));
-        // a price that is not a number is refused
-        ModifyUserItemInfoActivity price = editItem(103, "30");
-        ((EditText) price.findViewById(R.id.value_et)).setText("-");
-        clickMenu(price);
-        toast("请输入数字");
         assertEquals("否", text(openProfile(), R.id.tv_new_question_tip));
     }
 

@@ -31,55 +31,20 @@ import com.galverel.stub.CallPaths;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 /** H3 the in-call screen: an outgoing call through its states, hang-up before the answer, an incoming call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingTest {
     private ServiceController<PhoneService> service;
     private BaseApplication app;
-
-    private static ProxySelector defaultProxies;
-
-    /** The rate page (www.rates.example, port 80) reaches the backend stand-in through an HTTP proxy. */
-    @BeforeClass
-    public static void proxy() {
-        defaultProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "www.rates.example".equals(uri.getHost())
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(uri.getHost(), Backend.PORT)))
-                        : Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-    }
-
-    @AfterClass
-    public static void noProxy() {
-        ProxySelector.setDefault(defaultProxies);
-    }
 
     @Before
     public void setUp() {

@@ -22,6 +22,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galverel.android.TestUtil;
+import com.galverel.android.activity.CallUserActivity;
 import com.galverel.android.activity.MainActivity;
 import com.galverel.android.framework.utils.PathUtil;
 import com.galverel.android.framework.utils.SharedPreferencesUtil;
@@ -58,7 +59,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 
-/** A7, A8, I1–I5: the expert app and a smack client standing for the user-side app chat through prosody. */
+/** A7, A8, I1–I5 (and H1's calling command): the expert app and a smack client standing for the user-side app chat through prosody. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private BaseApplication app;
@@ -137,6 +138,15 @@ public class ChatTest {
         assertTrue(app.userTalkInfos.containsKey(Xmpp.jid("501")));
         // the chat tab was never opened: the badge counts the message all the same
         TestUtil.until(() -> "1".equals(app.getNewMsgCountTv().getText().toString()));
+    }
+
+    @Test
+    public void directCallTellsTheUserSideFirst() {
+        Intent i = new Intent(app, CallUserActivity.class).putExtra("orderid", "0").putExtra("user_name", "小张")
+                .putExtra("user_id", "501").putExtra("face_url", "501.png").putExtra("mins", "30").putExtra("used_mins", "0");
+        CallUserActivity call = Xmpp.track(Robolectric.buildActivity(CallUserActivity.class, i).setup()).get();
+        call.findViewById(R.id.dc_drict_call).performClick();
+        assertEquals("[GEILI:COMMAND] GEILI_COMMAND_CALLING", user.await("GEILI_COMMAND_CALLING").getBody());
     }
 
     @Test

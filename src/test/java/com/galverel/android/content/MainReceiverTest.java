@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 
 import com.galverel.android.TestUtil;
 import com.galverel.android.activity.MainActivity;
@@ -16,18 +14,21 @@ import com.galverel.android.framework.service.LoginService;
 import com.galverel.android.framework.utils.SharedPreferencesUtil;
 import com.galverel.android.receiver.GeiLiReceiver;
 import com.galverel.android.ui.BaseApplication;
-import com.galverel.android.xmpp.XmppLoginManager;
 import com.galverel.stub.Backend;
+
+import cn.garterel.activity.SipEngineConstant;
+import cn.garterel.sipengine.test.PhoneService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-/** A5: GeiLiReceiver acts on its broadcasts only while MainActivity lives; MainActivity's push calls. */
+/** A5: GeiLiReceiver acts on its broadcasts only while MainActivity lives (its network actions: XmppLoginTest); MainActivity's push calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainReceiverTest {
 
@@ -52,7 +53,8 @@ public class MainReceiverTest {
         assertTrue(registered(app));
         assertEquals(1, jpush("onResume"));
 
-        // login: auto-login flag, XMPP login, the user's own message tables
+        // login: auto-login flag, XMPP login, the user's own message tables, SIP registration
+        ServiceController<PhoneService> phone = Robolectric.buildService(PhoneService.class).create();
         prefs.setValue("can_auto_login", false);
         while (shadowOf(app).getNextStartedService() != null) { }
         app.sendBroadcast(new Intent(GeiLiReceiver.LOGIN_ACTION));
@@ -63,15 +65,8 @@ public class MainReceiverTest {
                 new String[]{"BLIT_MESSAGE_PEOPLE_" + uid, "BLIT_CHATTING_PEOPLE_" + uid})) {
             assertEquals(2, c.getCount());
         }
-
-        // network down: the XMPP session is dropped
-        XmppLoginManager.getInstance().setSuccess(true);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestUtil.until(() -> !XmppLoginManager.getInstance().isSuccess());
-        assertEquals(null, BaseApplication.xmppConnection);
-        assertTrue(BaseApplication.mJIDChats.isEmpty());
+        TestUtil.until(() -> SipEngineConstant.engineLogon);
+        phone.destroy();
 
         main.pause().stop().destroy();
         assertEquals(1, jpush("onPause"));

@@ -21,6 +21,7 @@ import com.galverel.android.fragment.MainFragment;
 import com.galverel.android.fragment.MyFansFragment;
 import com.galverel.android.fragment.MyOrderExpertFragment;
 import com.galverel.android.fragment.OrderExpertProductFragment;
+import com.galverel.android.framework.network.CommonApi;
 import com.galverel.android.full.expert.R;
 import com.galverel.stub.Backend;
 
@@ -39,7 +40,11 @@ public class OrdersFansTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // CommonApi keeps the context of the first page that asked for it; an earlier test's would read its own preferences
+        java.lang.reflect.Field api = CommonApi.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
         MainFragment.instance = null;
         OrderExpertProductFragment.instance = null;
         MyOrderExpertFragment.instance = null;

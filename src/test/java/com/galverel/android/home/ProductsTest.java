@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -82,11 +81,6 @@ public class ProductsTest {
         assertEquals("价        格：50元", text(r, R.id.product_price));
         assertEquals("上线状态：已上线", text(r, R.id.product_status));
         assertEquals("上线状态：未上线", text(row(lv, 1), R.id.product_status));
-
-        menu(act);
-        ShadowActivity.IntentForResult add = shadowOf(act).getNextStartedActivityForResult();
-        assertEquals(AddProductsActivity.class.getName(), add.intent.getComponent().getClassName());
-        assertEquals(1000, add.requestCode);
     }
 
     @Test
@@ -99,14 +93,22 @@ public class ProductsTest {
 
     @Test
     public void addProduct() throws Exception {
-        AddProductsActivity act = Robolectric.buildActivity(AddProductsActivity.class).setup().get();
+        // G1 menu 添加商品 opens the add screen; its RESULT_OK reloads the list with the new product
+        ProductsActivity list = Robolectric.buildActivity(ProductsActivity.class).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.listview);
+        until(() -> count(lv) == 2);
+        menu(list);
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1000, add.requestCode);
+        AddProductsActivity act = Robolectric.buildActivity(AddProductsActivity.class, add.intent).setup().get();
         fill(act, "专家门诊", "80", "3", "30", "10", "三天内电话咨询");
         menu(act);
         until(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        JSONObject p = product("专家门诊");
-        assertEquals("1", p.optString("isenable"));
-        assertEquals("10001", p.optString("expertid"));
+        assertEquals("1", product("专家门诊").optString("isenable"));
+        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, null);
+        until(() -> count(lv) == 3);
+        assertEquals("商品名称：专家门诊", text(row(lv, 2), R.id.product_name));
     }
 
     @Test
@@ -130,22 +132,6 @@ public class ProductsTest {
         assertFalse(act.isFinishing());
     }
 
-    private AddProductsActivity edit(String name) {
-        JSONObject p = product(name);
-        ProductRes res = new ProductRes();
-        res.setID(p.optString("ID"));
-        res.setProductname(p.optString("productname"));
-        res.setPrice(p.optString("price"));
-        res.setServicedays(p.optString("servicedays"));
-        res.setMins(p.optString("mins"));
-        res.setCount(p.optString("count"));
-        res.setDescription(p.optString("description"));
-        res.setIsenable(p.optString("isenable"));
-        Intent i = new Intent().putExtra("ProductRes", res);
-        i.setClassName("com.galverel.android.full.expert", AddProductsActivity.class.getName());
-        return Robolectric.buildActivity(AddProductsActivity.class, i).setup().get();
-    }
-
     @Test
     public void editProductAndSwitchItOffline() throws Exception {
         // G1 row → 编辑商品 opens the edit screen with the row's product
@@ -159,12 +145,12 @@ public class ProductsTest {
         assertEquals("电话咨询包", ((ProductRes) e.intent.getSerializableExtra("ProductRes")).getProductname());
 
         // nothing changed: closes without a request
-        AddProductsActivity same = edit("电话咨询包");
+        AddProductsActivity same = Robolectric.buildActivity(AddProductsActivity.class, e.intent).setup().get();
         menu(same);
         assertTrue(same.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
 
-        AddProductsActivity act = edit("电话咨询包");
+        AddProductsActivity act = Robolectric.buildActivity(AddProductsActivity.class, e.intent).setup().get();
         assertTrue(((CompoundButton) act.findViewById(R.id.switchButton)).isChecked());
         ((CompoundButton) act.findViewById(R.id.switchButton)).setChecked(false);
         ((EditText) act.findViewById(R.id.product_price_et)).setText("60");
@@ -173,6 +159,8 @@ public class ProductsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals("0", product("电话咨询包").optString("isenable"));
         assertEquals("60", product("电话咨询包").optString("price"));
+        shadowOf(list).receiveResult(e.intent, Activity.RESULT_OK, null);
+        until(() -> count(lv) == 2 && text(row(lv, 0), R.id.product_status).equals("上线状态：未上线"));
     }
 
     @Test

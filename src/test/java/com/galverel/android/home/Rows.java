@@ -1,7 +1,6 @@
 package com.galverel.android.home;
 
 import static com.galverel.android.TestUtil.until;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -37,9 +36,5 @@ final class Rows {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(which).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void assertRows(ListView lv, int n) {
-        assertEquals(n, count(lv));
     }
 }

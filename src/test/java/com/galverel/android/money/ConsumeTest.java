@@ -81,7 +81,7 @@ public class ConsumeTest {
 
         // back on the history, the result reloads it: the row now shows its score
         shadowOf(h).receiveResult(next.intent, Activity.RESULT_OK, null);
-        until(() -> "评分：4".equals(cell(lv, 0, R.id.give_a_mark_tv)));
+        until(() -> rows(lv).getCount() == 1 && "评分：4".equals(cell(lv, 0, R.id.give_a_mark_tv)));
     }
 
     @Test

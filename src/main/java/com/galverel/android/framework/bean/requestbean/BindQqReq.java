@@ -14,56 +14,28 @@ public class BindQqReq extends BasePostReq {
     private String code;
     private String weibomd5check;
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getMd5pwd() {
-        return md5pwd;
-    }
-
     public void setMd5pwd(String md5pwd) {
         this.md5pwd = md5pwd;
-    }
-
-    public String getOpenid() {
-        return openid;
     }
 
     public void setOpenid(String openid) {
         this.openid = openid;
     }
 
-    public String getWeiboid() {
-        return weiboid;
-    }
-
     public void setWeiboid(String weiboid) {
         this.weiboid = weiboid;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getWeibomd5check() {
-        return weibomd5check;
     }
 
     public void setWeibomd5check(String weibomd5check) {

@@ -17,80 +17,40 @@ public class ChangeMobileReq extends BasePostReq {
     private String md5check;
     private String weibomd5check;
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getNewmobile() {
-        return newmobile;
     }
 
     public void setNewmobile(String newmobile) {
         this.newmobile = newmobile;
     }
 
-    public String getNewidentifyingcode() {
-        return newidentifyingcode;
-    }
-
     public void setNewidentifyingcode(String newidentifyingcode) {
         this.newidentifyingcode = newidentifyingcode;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getMd5pwd() {
-        return md5pwd;
-    }
-
     public void setMd5pwd(String md5pwd) {
         this.md5pwd = md5pwd;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getOpenid() {
-        return openid;
-    }
-
     public void setOpenid(String openid) {
         this.openid = openid;
-    }
-
-    public String getWeiboid() {
-        return weiboid;
     }
 
     public void setWeiboid(String weiboid) {
         this.weiboid = weiboid;
     }
 
-    public String getMd5check() {
-        return md5check;
-    }
-
     public void setMd5check(String md5check) {
         this.md5check = md5check;
-    }
-
-    public String getWeibomd5check() {
-        return weibomd5check;
     }
 
     public void setWeibomd5check(String weibomd5check) {

@@ -13,48 +13,24 @@ public class ChangePasswordReq extends BasePostReq {
     private String md5check;
     private String userid;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getIdentifyingcode() {
-        return identifyingcode;
     }
 
     public void setIdentifyingcode(String identifyingcode) {
         this.identifyingcode = identifyingcode;
     }
 
-    public String getNewpwd() {
-        return newpwd;
-    }
-
     public void setNewpwd(String newpwd) {
         this.newpwd = newpwd;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getMd5check() {
-        return md5check;
-    }
-
     public void setMd5check(String md5check) {
         this.md5check = md5check;
-    }
-
-    public String getUserid() {
-        return userid;
     }
 
     public void setUserid(String userid) {

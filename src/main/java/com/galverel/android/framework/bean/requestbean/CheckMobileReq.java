@@ -9,16 +9,8 @@ public class CheckMobileReq extends BaseGetReq {
     private String mobile;
     private String md5check;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getMd5check() {
-        return md5check;
     }
 
     public void setMd5check(String md5check) {

@@ -12,40 +12,20 @@ public class CheckVerifyCodeReq extends BaseGetReq {
     private String code;
     private String md5check;
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getIdentifyingcode() {
-        return identifyingcode;
-    }
-
     public void setIdentifyingcode(String identifyingcode) {
         this.identifyingcode = identifyingcode;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMd5check() {
-        return md5check;
     }
 
     public void setMd5check(String md5check) {

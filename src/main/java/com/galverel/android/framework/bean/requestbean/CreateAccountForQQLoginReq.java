@@ -14,40 +14,20 @@ public class CreateAccountForQQLoginReq extends BasePostReq {
     private String IMEI;
     private String fID;
 
-    public String getOpenid() {
-        return openid;
-    }
-
     public void setOpenid(String openid) {
         this.openid = openid;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {
         this.code = code;
     }
 
-    public String getMd5check() {
-        return md5check;
-    }
-
     public void setMd5check(String md5check) {
         this.md5check = md5check;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getFaceurl() {
-        return faceurl;
     }
 
     public void setFaceurl(String faceurl) {
@@ -60,10 +40,6 @@ public class CreateAccountForQQLoginReq extends BasePostReq {
 
     public void setIMEI(String IMEI) {
         this.IMEI = IMEI;
-    }
-
-    public String getfID() {
-        return fID;
     }
 
     public void setfID(String fID) {

@@ -13,16 +13,8 @@ public class RegisterReq extends BasePostReq {
     private String md5check;
     private String fID;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {
@@ -37,24 +29,12 @@ public class RegisterReq extends BasePostReq {
         this.IMEI = IMEI;
     }
 
-    public String getIdentifyingcode() {
-        return identifyingcode;
-    }
-
     public void setIdentifyingcode(String identifyingcode) {
         this.identifyingcode = identifyingcode;
     }
 
-    public String getMd5check() {
-        return md5check;
-    }
-
     public void setMd5check(String md5check) {
         this.md5check = md5check;
-    }
-
-    public String getfID() {
-        return fID;
     }
 
     public void setfID(String fID) {

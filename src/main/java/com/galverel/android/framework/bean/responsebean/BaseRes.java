@@ -11,8 +11,4 @@ public class BaseRes implements Serializable {
 	public String getError() {
 		return error;
 	}
-
-	public void setError(String error) {
-		this.error = error;
-	}
 }

@@ -9,8 +9,4 @@ public class CheckMobileRes {
     public String getMobileexists() {
         return mobileexists;
     }
-
-    public void setMobileexists(String mobileexists) {
-        this.mobileexists = mobileexists;
-    }
 }

@@ -12,23 +12,11 @@ public class CheckUpdateRes extends BaseRes {
 		return needupgrade;
 	}
 
-	public void setNeedupgrade(String needupgrade) {
-		this.needupgrade = needupgrade;
-	}
-
 	public String getUpgrademsg() {
 		return upgrademsg;
 	}
 
-	public void setUpgrademsg(String upgrademsg) {
-		this.upgrademsg = upgrademsg;
-	}
-
 	public String getUpgradeurl() {
 		return upgradeurl;
-	}
-
-	public void setUpgradeurl(String upgradeurl) {
-		this.upgradeurl = upgradeurl;
 	}
 }

@@ -9,8 +9,4 @@ public class CheckVerifyCodeRes extends BaseRes {
     public String getVerifystatus() {
         return verifystatus;
     }
-
-    public void setVerifystatus(String verifystatus) {
-        this.verifystatus = verifystatus;
-    }
 }

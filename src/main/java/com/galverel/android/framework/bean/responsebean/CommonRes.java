@@ -9,8 +9,4 @@ public class CommonRes extends BaseRes {
 	public String getResult() {
 		return result;
 	}
-
-	public void setResult(String result) {
-		this.result = result;
-	}
 }

@@ -9,8 +9,4 @@ public class CreateUserRes extends BaseRes {
     public String getCreatestatus() {
         return createstatus;
     }
-
-    public void setCreatestatus(String createstatus) {
-        this.createstatus = createstatus;
-    }
 }

@@ -10,8 +10,4 @@ public class DelExpertRes extends BaseRes {
 	public String getResult() {
 		return result;
 	}
-
-	public void setResult(String result) {
-		this.result = result;
-	}
 }

@@ -14,32 +14,15 @@ public class ExpertCommentRes {
 		return score;
 	}
 
-	public void setScore(String score) {
-		this.score = score;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public String getAddtime() {
 		return addtime;
 	}
 
-	public void setAddtime(String addtime) {
-		this.addtime = addtime;
-	}
-
 	public String getContent() {
 		return content;
 	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 }

@@ -12,9 +12,4 @@ public class ExpertSimpleInfoRes extends BaseRes {
 	public List<ExpertSimpleInfoItem> getData() {
 		return data;
 	}
-
-	public void setData(List<ExpertSimpleInfoItem> data) {
-		this.data = data;
-	}
-
 }

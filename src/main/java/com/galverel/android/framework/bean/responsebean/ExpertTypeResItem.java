@@ -36,24 +36,12 @@ public class ExpertTypeResItem implements Parcelable {
         return typegrade;
     }
 
-    public void setTypegrade(String typegrade) {
-        this.typegrade = typegrade;
-    }
-
     public String getFtypegrade() {
         return ftypegrade;
     }
 
-    public void setFtypegrade(String ftypegrade) {
-        this.ftypegrade = ftypegrade;
-    }
-
     public String getGradename() {
         return gradename;
-    }
-
-    public void setGradename(String gradename) {
-        this.gradename = gradename;
     }
 
     @Override

@@ -15,47 +15,23 @@ public class FansItem {
 		return userid;
 	}
 
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
 	public String getNickname() {
 		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
 	}
 
 	public String getFaceJPG() {
 		return faceJPG;
 	}
 
-	public void setFaceJPG(String faceJPG) {
-		this.faceJPG = faceJPG;
-	}
-
 	public String getUptime() {
 		return uptime;
-	}
-
-	public void setUptime(String uptime) {
-		this.uptime = uptime;
 	}
 
 	public String getLoginstatus() {
 		return loginstatus;
 	}
 
-	public void setLoginstatus(String loginstatus) {
-		this.loginstatus = loginstatus;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 }

@@ -11,8 +11,4 @@ public class FansRes extends BaseRes {
 	public List<FansItem> getData() {
 		return data;
 	}
-
-	public void setData(List<FansItem> data) {
-		this.data = data;
-	}
 }

@@ -12,9 +12,4 @@ public class GetAllMenuRes {
 	public ArrayList<MenuData> getData() {
 		return data;
 	}
-
-	public void setData(ArrayList<MenuData> data) {
-		this.data = data;
-	}
-
 }

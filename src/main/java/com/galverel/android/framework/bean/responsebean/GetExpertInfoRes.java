@@ -50,48 +50,24 @@ public class GetExpertInfoRes extends BaseRes {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getAge() {
 		return age;
-	}
-
-	public void setAge(String age) {
-		this.age = age;
 	}
 
 	public String getTypename() {
 		return typename;
 	}
 
-	public void setTypename(String typename) {
-		this.typename = typename;
-	}
-
 	public String getFans() {
 		return fans;
-	}
-
-	public void setFans(String fans) {
-		this.fans = fans;
 	}
 
 	public String getCredit() {
 		return credit;
 	}
 
-	public void setCredit(String credit) {
-		this.credit = credit;
-	}
-
 	public String getFreeanswer() {
 		return freeanswer;
-	}
-
-	public void setFreeanswer(String freeanswer) {
-		this.freeanswer = freeanswer;
 	}
 
 	public String getCompany() {
@@ -106,48 +82,24 @@ public class GetExpertInfoRes extends BaseRes {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getBaseprice() {
 		return baseprice;
-	}
-
-	public void setBaseprice(String baseprice) {
-		this.baseprice = baseprice;
 	}
 
 	public String getRate() {
 		return rate;
 	}
 
-	public void setRate(String rate) {
-		this.rate = rate;
-	}
-
 	public String getSpecialty() {
 		return specialty;
-	}
-
-	public void setSpecialty(String specialty) {
-		this.specialty = specialty;
 	}
 
 	public String getDetails() {
 		return details;
 	}
 
-	public void setDetails(String details) {
-		this.details = details;
-	}
-
 	public String getSummary() {
 		return summary;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
 	}
 
 	public String getLoginstatus() {
@@ -170,48 +122,23 @@ public class GetExpertInfoRes extends BaseRes {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getCity() {
 		return city;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
 	}
 
 	public String getFaceJPG() {
 		return faceJPG;
 	}
 
-	public void setFaceJPG(String faceJPG) {
-		this.faceJPG = faceJPG;
-	}
-
 	public String getUptime() {
 		return uptime;
-	}
-
-	public void setUptime(String uptime) {
-		this.uptime = uptime;
 	}
 
 	public String getIsguanzhu() {
 		return isguanzhu;
 	}
 
-	public void setIsguanzhu(String isguanzhu) {
-		this.isguanzhu = isguanzhu;
-	}
-
 	public String getAuth() {
 		return auth;
 	}
-
-	public void setAuth(String auth) {
-		this.auth = auth;
-	}
-
 }

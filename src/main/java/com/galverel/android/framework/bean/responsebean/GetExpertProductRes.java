@@ -12,9 +12,4 @@ public class GetExpertProductRes extends BaseRes {
 	public List<GetExpertProductResItem> getData() {
 		return data;
 	}
-
-	public void setData(List<GetExpertProductResItem> data) {
-		this.data = data;
-	}
-
 }

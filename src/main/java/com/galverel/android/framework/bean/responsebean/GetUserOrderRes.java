@@ -11,8 +11,4 @@ public class GetUserOrderRes extends BaseRes {
 	public List<UserOrderResItem> getData() {
 		return data;
 	}
-
-	public void setData(List<UserOrderResItem> data) {
-		this.data = data;
-	}
 }

@@ -9,8 +9,4 @@ public class GetVerifyCodeRes extends BaseRes {
     public String getSendstatus() {
         return sendstatus;
     }
-
-    public void setSendstatus(String sendstatus) {
-        this.sendstatus = sendstatus;
-    }
 }

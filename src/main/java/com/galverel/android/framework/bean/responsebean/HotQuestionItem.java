@@ -13,24 +13,11 @@ public class HotQuestionItem {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public String getAnswercount() {
 		return answercount;
 	}
-
-	public void setAnswercount(String answercount) {
-		this.answercount = answercount;
-	}
-
 }

@@ -16,32 +16,15 @@ public class HotQuestionRes extends BaseRes {
 		return xinli;
 	}
 
-	public void setXinli(List<HotQuestionItem> xinli) {
-		this.xinli = xinli;
-	}
-
 	public List<HotQuestionItem> getFalv() {
 		return falv;
-	}
-
-	public void setFalv(List<HotQuestionItem> falv) {
-		this.falv = falv;
 	}
 
 	public List<HotQuestionItem> getQinggan() {
 		return qinggan;
 	}
 
-	public void setQinggan(List<HotQuestionItem> qinggan) {
-		this.qinggan = qinggan;
-	}
-
 	public List<HotQuestionItem> getYisheng() {
 		return yisheng;
 	}
-
-	public void setYisheng(List<HotQuestionItem> yisheng) {
-		this.yisheng = yisheng;
-	}
-
 }

@@ -70,56 +70,28 @@ public class LoginRes extends BaseRes {
 		return faceJPG;
 	}
 
-	public void setFaceJPG(String faceJPG) {
-		this.faceJPG = faceJPG;
-	}
-
 	public String getUptime() {
 		return uptime;
-	}
-
-	public void setUptime(String uptime) {
-		this.uptime = uptime;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getCredit() {
 		return credit;
-	}
-
-	public void setCredit(String credit) {
-		this.credit = credit;
 	}
 
 	public String getFans() {
 		return fans;
 	}
 
-	public void setFans(String fans) {
-		this.fans = fans;
-	}
-
 	public String getFlower() {
 		return flower;
 	}
 
-	public void setFlower(String flower) {
-		this.flower = flower;
-	}
-
 	public String getDiscount() {
 		return discount;
-	}
-
-	public void setDiscount(String discount) {
-		this.discount = discount;
 	}
 
 	public String getAnswertel() {
@@ -172,10 +144,6 @@ public class LoginRes extends BaseRes {
 
 	public String getType1() {
 		return type1;
-	}
-
-	public void setType1(String type1) {
-		this.type1 = type1;
 	}
 
 	public String getCompany() {
@@ -262,79 +230,39 @@ public class LoginRes extends BaseRes {
 		return refreshinterval;
 	}
 
-	public void setRefreshinterval(String refreshinterval) {
-		this.refreshinterval = refreshinterval;
-	}
-
 	public String getPublicpassword() {
 		return publicpassword;
-	}
-
-	public void setPublicpassword(String publicpassword) {
-		this.publicpassword = publicpassword;
 	}
 
 	public String getExpertname() {
 		return expertname;
 	}
 
-	public void setExpertname(String expertname) {
-		this.expertname = expertname;
-	}
-
 	public String getBankname() {
 		return bankname;
-	}
-
-	public void setBankname(String bankname) {
-		this.bankname = bankname;
 	}
 
 	public String getBankbranch() {
 		return bankbranch;
 	}
 
-	public void setBankbranch(String bankbranch) {
-		this.bankbranch = bankbranch;
-	}
-
 	public String getBanknumber() {
 		return banknumber;
-	}
-
-	public void setBanknumber(String banknumber) {
-		this.banknumber = banknumber;
 	}
 
 	public String getWorkJPG1() {
 		return workJPG1;
 	}
 
-	public void setWorkJPG1(String workJPG1) {
-		this.workJPG1 = workJPG1;
-	}
-
 	public String getWorkJPG2() {
 		return workJPG2;
-	}
-
-	public void setWorkJPG2(String workJPG2) {
-		this.workJPG2 = workJPG2;
 	}
 
 	public String getWorkJPG3() {
 		return workJPG3;
 	}
 
-	public void setWorkJPG3(String workJPG3) {
-		this.workJPG3 = workJPG3;
-	}
-
 	public String getXieyiid() {
 		return xieyiid;
-	}
-
-	public void setXieyiid(String xieyiid) {
-		this.xieyiid = xieyiid;
 	}
 }

@@ -59,47 +59,23 @@ public class MenuData implements Parcelable {
 		return ID;
 	}
 
-	public void setID(String ID) {
-		this.ID = ID;
-	}
-
 	public String getfID() {
 		return fID;
-	}
-
-	public void setfID(String fID) {
-		this.fID = fID;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getKeyword() {
 		return keyword;
-	}
-
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
 	}
 
 	public String getSearchtype() {
 		return searchtype;
 	}
 
-	public void setSearchtype(String searchtype) {
-		this.searchtype = searchtype;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 }

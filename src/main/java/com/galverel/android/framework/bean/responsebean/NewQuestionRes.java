@@ -11,15 +11,7 @@ public class NewQuestionRes extends BaseRes {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getQid() {
 		return qid;
-	}
-
-	public void setQid(String qid) {
-		this.qid = qid;
 	}
 }

@@ -11,8 +11,4 @@ public class OrderExpertRes extends BaseRes {
 	public List<OrderExpertResItem> getData() {
 		return data;
 	}
-
-	public void setData(List<OrderExpertResItem> data) {
-		this.data = data;
-	}
 }

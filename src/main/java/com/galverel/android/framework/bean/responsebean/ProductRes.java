@@ -12,8 +12,4 @@ public class ProductRes extends GetExpertProductResItem {
 	public String getID() {
 		return ID;
 	}
-
-	public void setID(String ID) {
-		this.ID = ID;
-	}
 }

@@ -16,40 +16,19 @@ public class QuestionAnswer {
 		return uid;
 	}
 
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public String getUname() {
 		return uname;
-	}
-
-	public void setUname(String uname) {
-		this.uname = uname;
 	}
 
 	public String getFacejpg() {
 		return facejpg;
 	}
 
-	public void setFacejpg(String facejpg) {
-		this.facejpg = facejpg;
-	}
-
 	public String getMsg() {
 		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public String getAnswertime() {
 		return answertime;
 	}
-
-	public void setAnswertime(String answertime) {
-		this.answertime = answertime;
-	}
-
 }

@@ -9,8 +9,4 @@ public class RegisterRes extends BaseRes {
     public String getCreatestatus() {
         return createstatus;
     }
-
-    public void setCreatestatus(String createstatus) {
-        this.createstatus = createstatus;
-    }
 }

@@ -11,15 +11,7 @@ public class RollingMsgItem {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public String getMsgurl() {
 		return msgurl;
-	}
-
-	public void setMsgurl(String msgurl) {
-		this.msgurl = msgurl;
 	}
 }

@@ -12,8 +12,4 @@ public class SearchExpertRes extends BaseRes {
 	public ArrayList<String> getData() {
 		return data;
 	}
-
-	public void setData(ArrayList<String> data) {
-		this.data = data;
-	}
 }

@@ -12,9 +12,4 @@ public class SearchProductListRes extends BaseRes {
 	public List<SearchProductListItem> getData() {
 		return data;
 	}
-
-	public void setData(List<SearchProductListItem> data) {
-		this.data = data;
-	}
-
 }

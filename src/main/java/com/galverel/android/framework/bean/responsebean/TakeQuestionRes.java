@@ -10,9 +10,4 @@ public class TakeQuestionRes extends BaseRes {
 	public String getStatus() {
 		return status;
 	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 }

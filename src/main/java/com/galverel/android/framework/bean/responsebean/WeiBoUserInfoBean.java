@@ -23,16 +23,4 @@ public class WeiBoUserInfoBean {
         bean.profile_image_url = jsonObject.optString("profile_image_url", "");
         return bean;
     }
-
-    public String getIdstr() {
-        return idstr;
-    }
-
-    public String getScreen_name() {
-        return screen_name;
-    }
-
-    public String getProfile_image_url() {
-        return profile_image_url;
-    }
 }
