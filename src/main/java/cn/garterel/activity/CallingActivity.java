@@ -638,6 +638,9 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
     {
         switch (v.getId()) {
             case com.galverel.android.full.expert.R.id.hide_dialpad:
+                mDialPad.setVisibility(View.GONE);
+                mHideDialPad.setVisibility(View.GONE);
+                mCallTool.setVisibility(View.VISIBLE);
                 break;
             case com.galverel.android.full.expert.R.id.btn_answer:// 横幅接听
                 mStartTime = System.currentTimeMillis();
@@ -675,7 +678,11 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
                 finish();
                 break;
             case com.galverel.android.full.expert.R.id.btn_face_time:
+                break;
             case com.galverel.android.full.expert.R.id.btn_dialpad:
+                mDialPad.setVisibility(View.VISIBLE);
+                mHideDialPad.setVisibility(View.VISIBLE);
+                mCallTool.setVisibility(View.GONE);
                 break;
 
             default:

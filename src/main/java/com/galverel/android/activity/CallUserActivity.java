@@ -265,7 +265,7 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
                     ordeId = "0";
                 }
                 String s = callId.trim() + "#" + sliderCallTime.getValue() * 60 + "#" + ordeId;
-                intent = CallingActivity.createIntent(CallUserActivity.this, 2, 4, callId.trim(), userName);
+                intent = CallingActivity.createIntent(CallUserActivity.this, 2, 4, s, userName);
             }
 
             // 倒计时期间输入框可能被改成不合法的号码

@@ -275,6 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 				String error = loginRes.getError();
 				if (TextUtils.isEmpty(error)) {
 					showToast("登录成功");
+					setResult(RESULT_OK);
 					finish();
 				} else {
 					showToast(error);

@@ -98,7 +98,7 @@ public class MyFansFragment extends BaseFragment implements UICallback,
 
 	private void startGetFansReq() {
 		if (BaseApplication.getInstance().getLoginBean() != null) {
-			expertAction = ExpertAction.getInstance(mActivity);
+			expertAction = ExpertAction.getInstance(BaseApplication.getInstance());
 			expertAction.setCallback(this);
 			expertAction.GetFansReq(reqPage);
 		}

@@ -225,6 +225,7 @@ public class SearchProductFragment extends BaseFragment implements UICallback, X
                 }
             }
             adapter.setDataList(mainMenuList);
+            startSearchProductReq();
         } else {
             // The callback is set before the request so the response reaches call().
             ExpertAction.getInstance(mActivity).setCallback(this);
@@ -250,7 +251,7 @@ public class SearchProductFragment extends BaseFragment implements UICallback, X
                 }
             }
             adapter.setDataList(mainMenuList);
-            // The hot-product search starts only on this network path, after the menu has arrived.
+            // The hot-product search starts once the menu has arrived.
             startSearchProductReq();
         } else if (object instanceof SearchProductListRes) {
             // Loading indicators stop on every search response, error or not, so the list never

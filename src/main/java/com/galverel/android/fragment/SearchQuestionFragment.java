@@ -172,7 +172,7 @@ public class SearchQuestionFragment extends BaseFragment implements UICallBack, 
                     if (keywordList == null || keywordList.size() <= 0) {
                         searchHistoryView.setVisibility(View.GONE);
                     } else {
-                        searchHistoryView.setVisibility(View.GONE);
+                        searchHistoryView.setVisibility(View.VISIBLE);
                         searchHistoryAdapter = new SearchHistoryAdapter(mActivity, SearchQuestionFragment.this);
                         historyListView.setAdapter(searchHistoryAdapter);
                         searchHistoryAdapter.setDataList(keywordList);

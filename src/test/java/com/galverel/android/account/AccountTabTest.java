@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.galverel.android.TestUtil;
 import com.galverel.android.activity.LoginActivity;
 import com.galverel.android.activity.MainActivity;
 import com.galverel.android.activity.ModifyUserMsgActiivty;
+import com.galverel.android.activity.ProductsActivity;
+import com.galverel.android.framework.service.LoginService;
 import com.galverel.android.full.expert.R;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.stub.Backend;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** B7 the account tab, B6 logging out from the account tab and from the profile. */
@@ -61,6 +65,12 @@ public class AccountTabTest {
         assertEquals("余额：" + expert.optString("money") + "元", ((TextView) main.findViewById(R.id.money)).getText().toString());
         assertEquals("积分：" + expert.optString("credit") + "      粉丝：" + expert.optString("fans"),
                 ((TextView) main.findViewById(R.id.other_info_tv)).getText().toString());
+        // laid out at 480x800 every row can be tapped
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        for (int id : new int[]{R.id.userinfo_mainlayout, R.id.user_photo, R.id.my_income_bt, R.id.check_update_ll, R.id.help_ll, R.id.logout_ll})
+            assertTrue(main.getResources().getResourceEntryName(id), main.findViewById(id).getHeight() > 0);
     }
 
     @Test
@@ -93,5 +103,38 @@ public class AccountTabTest {
         assertNull(app.getLoginBean());
         assertEquals("0", Backend.findUser("userid", expert.optString("userid")).optString("loginstatus"));
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logged out, a row asks for the login first and opens its own screen once the login succeeds. */
+    @Test
+    public void rowOpensItsScreenAfterTheLogin() {
+        app.setLoginBean(null);
+        MainActivity main = accountTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_main_ll).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.userinfo_mainlayout).getVisibility());
+        main.findViewById(R.id.my_product_bt).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), req.intent.getComponent().getClassName());
+
+        // the saved number and password are on the login page
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, req.intent).setup().get();
+        login.findViewById(R.id.login_button1).performClick();
+        until(login::isFinishing);
+        shadowOf(main).receiveResult(req.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(ProductsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The silent login of the saved account shows the expert on the open tab. */
+    @Test
+    public void silentLoginRefreshesTheOpenTab() {
+        app.setLoginBean(null);
+        MainActivity main = accountTab();
+        shadowOf(app).clearStartedServices();
+        LoginService.startGLZXLogin(app);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(LoginService.class, service).create().startCommand(0, 1);
+        until(() -> main.findViewById(R.id.userinfo_mainlayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.login_main_ll).getVisibility());
+        assertEquals(expert.optString("nickname"), ((TextView) main.findViewById(R.id.username)).getText().toString());
     }
 }

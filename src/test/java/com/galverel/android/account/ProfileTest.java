@@ -3,7 +3,6 @@ package com.galverel.android.account;
 import static com.galverel.android.TestUtil.until;
 import static com.galverel.android.account.RegisterTest.click;
 import static com.galverel.android.account.RegisterTest.clickMenu;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -203,9 +202,9 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
 
         String name = expert.optString("userid") + ".png";
-        until(() -> Backend.state().optJSONObject("files").has("geili/" + name));
-        byte[] stored = Base64.getDecoder().decode(Backend.state().getJSONObject("files").getString("geili/" + name));
-        assertArrayEquals(Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath()), stored);
+        byte[] croppedBytes = Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath());
+        // the seeded picture of that name is replaced
+        until(() -> Base64.getEncoder().encodeToString(croppedBytes).equals(Backend.state().optJSONObject("files").optString("geili/" + name)));
         until(() -> !oldUptime.equals(expert.optString("uptime")));
         assertEquals(name, expert.optString("faceJPG"));
     }

@@ -70,6 +70,13 @@ public class CallUserTest {
         assertEquals("502#3000#2", started.getStringExtra(CallingActivity.NUMBER));
         assertEquals("小红", started.getStringExtra(CallingActivity.NAME));
         assertTrue(call.isEnabled());
+
+        // an 11-digit mobile number is called with the same seconds and order
+        ((EditText) a.findViewById(R.id.et_call_id)).setText("13900000002");
+        call.performClick();
+        until(() -> call.getText().toString().endsWith("秒后开始呼叫用户"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("13900000002#3000#2", shadowOf(a).getNextStartedActivity().getStringExtra(CallingActivity.NUMBER));
     }
 
     @Test

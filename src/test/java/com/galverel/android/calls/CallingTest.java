@@ -98,9 +98,17 @@ public class CallingTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getNotification(10023).extras.getCharSequence("android.title").toString().startsWith("正在通话 （00:00:0"));
 
+        // 键盘 shows the dial pad in place of the call tools, 隐藏 puts them back
+        assertEquals(View.GONE, a.findViewById(R.id.dialpad).getVisibility());
+        a.findViewById(R.id.btn_dialpad).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dialpad).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.calltool).getVisibility());
         a.findViewById(R.id.five).performClick();
         a.findViewById(R.id.pound).performClick();
         until(() -> "5#".equals(lastCall().optString("dtmf")));
+        a.findViewById(R.id.hide_dialpad).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.dialpad).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.calltool).getVisibility());
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int ringer = audio.getRingerMode();

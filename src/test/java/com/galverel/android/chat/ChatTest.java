@@ -327,6 +327,17 @@ public class ChatTest {
         } finally {
             other.close();
         }
+
+        // a new sender's first [MSGCOUNT:n] is kept
+        Backend.state().getJSONArray("users").put(new JSONObject(u.toString()).put("userid", "20002"));
+        Xmpp.User newcomer = new Xmpp.User("20002");
+        try {
+            newcomer.send("[GEILI:TEXT]第一个问题[MSGCOUNT:3]");
+            TestUtil.until(() -> stored("20002").size() == 1);
+            assertEquals(3, people().getEnableMsgCount(Xmpp.jid("20002")));
+        } finally {
+            newcomer.close();
+        }
     }
 
     private static void touch(View v, int action) {

@@ -68,9 +68,11 @@ public class SendWeiBoTest {
 
         File png = File.createTempFile("weibo", ".png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        java.util.Set<String> seeded = new java.util.HashSet<>(Backend.state().getJSONObject("files").keySet());
         pick(a, R.id.ivAddPic1, png);
-        TestUtil.until(() -> Backend.state().optJSONObject("files") != null && Backend.state().optJSONObject("files").length() == 1);
-        String object = Backend.state().getJSONObject("files").keys().next();
+        TestUtil.until(() -> Backend.state().optJSONObject("files").length() == seeded.size() + 1);
+        String object = null;
+        for (String key : Backend.state().getJSONObject("files").keySet()) if (!seeded.contains(key)) object = key;
         assertTrue(object, object.matches("geili/.*u" + TestUtil.expert().optString("userid") + "\\.JPG"));
 
         // 17 typed characters plus the 3 of 【转】 make the 20 needed for a forward.

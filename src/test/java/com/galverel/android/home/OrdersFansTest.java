@@ -141,7 +141,7 @@ public class OrdersFansTest {
 
     @Test
     public void fansPagedToTheEnd() throws Exception {
-        tab(R.id.order_expert_product_tab, OrderExpertProductFragment.class);
+        // straight from 首页: the page is asked for its fans before it is attached
         ListView lv = tab(R.id.my_fans_tab, MyFansFragment.class);
         until(() -> count(lv) == 2);
         View first = row(lv, 0);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -138,6 +139,11 @@ public class QuestionsTest {
         QuestionListActivity found = Ui.follow(QuestionListActivity.class);
         until(() -> count(rowsOf(found)) == 1);
         assertEquals("工作压力大，总是焦虑睡不着", text(row(rowsOf(found), 0), R.id.tv_question_des));
+
+        // the history shows when the box gets the focus
+        box.getOnFocusChangeListener().onFocusChange(box, true);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.search_history).getVisibility());
+        assertEquals(1, ((GridView) page.getView().findViewById(R.id.searchhistory_listview_list)).getAdapter().getCount());
 
         page.getView().findViewById(R.id.searchhistory_btn_clear).performClick();
         Ui.dialogButton(DialogInterface.BUTTON_NEGATIVE); // 确定

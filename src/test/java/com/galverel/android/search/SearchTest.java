@@ -218,6 +218,13 @@ public class SearchTest {
         until(() -> menus.getAdapter().getCount() == 2 && count(hot) == 1);
         assertEquals("电话咨询包", text(row(hot, 0), R.id.tv_productname));
 
+        // back on 商品 from 问题 the view is built again from the cached menu, and the hot list with it
+        View searchMain = Ui.searchMain(main).getView();
+        searchMain.findViewById(R.id.search_question_tab).performClick();
+        until(() -> page.getView() == null);
+        searchMain.findViewById(R.id.ll_search_product_tab).performClick();
+        until(() -> page.getView() != null && hot.getVisibility() == View.VISIBLE && count(hot) == 1);
+
         EditText box = (EditText) page.getView().findViewById(R.id.search_bar_edittext);
         View search = page.getView().findViewById(R.id.search_bar_button);
         search.performClick();

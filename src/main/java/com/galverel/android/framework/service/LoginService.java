@@ -68,6 +68,9 @@ public class LoginService extends Service {
 				glzxLogging = false;
 				if (!(object instanceof LoginRes)) {
 					MyLog.d(TAG, "自动登录失败: " + object);
+				} else {
+					// MyAccountFragment refreshes on event 18
+					EventBus.getDefault().post(new EventCenter(18));
 				}
 			}
 		});

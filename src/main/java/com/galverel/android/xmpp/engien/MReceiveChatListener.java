@@ -252,7 +252,8 @@ public class MReceiveChatListener implements ChatManagerListener {
             if (!BaseApplication.mJIDChats.containsKey(uid)) {
                 BaseApplication.mJIDChats.put(uid, mChat);
             }
-            // 更新剩余条数
+            // 更新剩余条数（新联系人先加入聊天表，条数才写得进去）
+            cPeopleDAO.save(uid, hostUid);
             if (100 == oldEnableMsgCount){
                 cPeopleDAO.updateEnableMsgCount(uid, 100);
             } else if(-1 == oldEnableMsgCount){
@@ -276,9 +277,6 @@ public class MReceiveChatListener implements ChatManagerListener {
                 om.obj = uid;
                 if(null != BaseApplication.getHandlers("MsgFragment")) {
                     BaseApplication.getHandlers("MsgFragment").get(0).sendMessage(om);
-                } else {
-                    // 聊天列表还没打开时在这里加入，未读数才能统计到
-                    cPeopleDAO.save(uid, hostUid);
                 }
             }
 
