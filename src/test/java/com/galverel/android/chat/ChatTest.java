@@ -323,7 +323,8 @@ public class ChatTest {
             people().updateEnableMsgCount(Xmpp.jid("20001"), 3);
             other.send("[GEILI:TEXT]第二个问题[MSGCOUNT:2]");
             TestUtil.until(() -> stored("20001").size() == 1);
-            assertEquals(2, people().getEnableMsgCount(Xmpp.jid("20001")));
+            // the listener writes the count just after it stores the message
+            TestUtil.until(() -> people().getEnableMsgCount(Xmpp.jid("20001")) == 2);
         } finally {
             other.close();
         }
@@ -334,7 +335,7 @@ public class ChatTest {
         try {
             newcomer.send("[GEILI:TEXT]第一个问题[MSGCOUNT:3]");
             TestUtil.until(() -> stored("20002").size() == 1);
-            assertEquals(3, people().getEnableMsgCount(Xmpp.jid("20002")));
+            TestUtil.until(() -> people().getEnableMsgCount(Xmpp.jid("20002")) == 3);
         } finally {
             newcomer.close();
         }
