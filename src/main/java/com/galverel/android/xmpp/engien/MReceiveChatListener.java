@@ -252,8 +252,18 @@ public class MReceiveChatListener implements ChatManagerListener {
             if (!BaseApplication.mJIDChats.containsKey(uid)) {
                 BaseApplication.mJIDChats.put(uid, mChat);
             }
-            // 更新剩余条数（新联系人先加入聊天表，条数才写得进去）
-            cPeopleDAO.save(uid, hostUid);
+            // 如果联系人不在聊天列表中，先加入（剩余条数才写得进去），通知列表刷新
+            if (!cPeopleDAO.peopleChatting(uid, hostUid)) {
+                cPeopleDAO.save(uid, hostUid);
+                android.os.Message om = new android.os.Message();
+                om.what = 0;
+                om.obj = uid;
+                if(null != BaseApplication.getHandlers("MsgFragment")) {
+                    BaseApplication.getHandlers("MsgFragment").get(0).sendMessage(om);
+                }
+            }
+
+            // 更新剩余条数
             if (100 == oldEnableMsgCount){
                 cPeopleDAO.updateEnableMsgCount(uid, 100);
             } else if(-1 == oldEnableMsgCount){
@@ -268,16 +278,6 @@ public class MReceiveChatListener implements ChatManagerListener {
                 cPeopleDAO.updateEnableMsgCount(uid, receivedEnableCount);
             } else if(receivedEnableCount == (oldEnableMsgCount - 1)){
                 cPeopleDAO.updateEnableMsgCount(uid, receivedEnableCount);
-            }
-
-            // 如果联系人不在聊天列表中，通知列表刷新
-            if (!cPeopleDAO.peopleChatting(uid, hostUid)) {
-                android.os.Message om = new android.os.Message();
-                om.what = 0;
-                om.obj = uid;
-                if(null != BaseApplication.getHandlers("MsgFragment")) {
-                    BaseApplication.getHandlers("MsgFragment").get(0).sendMessage(om);
-                }
             }
 
             // 通知session刷新
