@@ -358,12 +358,12 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
             // returning false.
             throw new IllegalStateException("Failed to create " + rawAudioFile.toString());
         }
+        //实例化AudioRecord
+        AudioRecord record = null;
         try {
             OutputStream os = new FileOutputStream(rawAudioFile);
             BufferedOutputStream bos = new BufferedOutputStream(os);
             DataOutputStream dos = new DataOutputStream(bos);
-            //实例化AudioRecord
-            AudioRecord record = null;
             //获取缓冲区的大小
             int bufferSize = AudioRecord.getMinBufferSize(sampleRateInHz
                     , channelConfig, audioFormat);
@@ -390,6 +390,11 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
         } catch (Throwable t) {
             Log.e("AudioRecord", "Recording Failed");
             hasPermission = false;
+        } finally {
+            // Each probe frees its recorder, so the microphone is not held after a tap.
+            if (record != null) {
+                record.release();
+            }
         }
         return hasPermission;
 

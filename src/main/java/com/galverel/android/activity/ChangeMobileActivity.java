@@ -101,6 +101,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnTouchLi
             if(!PhoneUtil.isPhoneNumer(mobile))
                 showToast("请输入正确的手机号码！");
             else{
+                newMobile = mobile;
                 UserMsgAction.getInstance(ChangeMobileActivity.this).setCallback(ChangeMobileActivity.this);
                 UserMsgAction.getInstance(ChangeMobileActivity.this).changeMobileReq(mobile, newVerifyCode);
             }
@@ -119,7 +120,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnTouchLi
             GetVerifyCodeRes _getVerifyCodeRes = (GetVerifyCodeRes)object;
             String status = _getVerifyCodeRes.getSendstatus();
             String error = _getVerifyCodeRes.getError();
-            if(TextUtils.isEmpty(status)){
+            if(TextUtils.isEmpty(status) || !status.trim().equals("true")){
                 if(TextUtils.isEmpty(error)){
                     showToast("获取验证码失败!");
                 }

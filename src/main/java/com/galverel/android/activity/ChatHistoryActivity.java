@@ -107,6 +107,9 @@ public class ChatHistoryActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                // No dialog is shown, so the alert is confirmed here; otherwise the page's script
+                // would wait on it.
+                result.confirm();
                 return true;
             }
         });
@@ -122,7 +125,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipeRefreshLay
                     "MD5_SALT_PLACEHOLDER");
         }
         String showUrl = String.format(url, uid, timestamp, md5check, searchuserid);
-        MyLog.d(TAG, "showUrl: " + showUrl);
+        MyLog.d(TAG, "showUrl loaded for uid: " + uid);
         mWebView.loadUrl(showUrl);
     }
 
@@ -149,7 +152,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipeRefreshLay
                         "MD5_SALT_PLACEHOLDER");
             }
             String showUrl = String.format(url, uid, timestamp, md5check, searchuserid);
-            MyLog.d(TAG, "showUrl: " + showUrl);
+            MyLog.d(TAG, "showUrl loaded for uid: " + uid);
             mWebView.loadUrl(showUrl);
         }
     }

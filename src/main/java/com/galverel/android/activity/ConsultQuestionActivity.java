@@ -97,7 +97,7 @@ public class ConsultQuestionActivity extends BaseActivity implements UICallBack 
                     showToast("请输入您需要咨询的问题！");
                 } else {
                     // A new progress dialog is stored in the inherited dialog field on each
-                    // submit; success() closes it through cancelDialog().
+                    // submit; success() and fail() close it through cancelDialog().
                     dialog = new ProgressDialog(ConsultQuestionActivity.this);
                     dialog.setMessage("正在提交中，请稍候。");
                     dialog.show();
@@ -261,7 +261,12 @@ public class ConsultQuestionActivity extends BaseActivity implements UICallBack 
                                 showToast("图片没找到");
                                 return;
                             }
-                            cursor.moveToFirst();
+                            // An empty cursor or one without the DATA column has no path either.
+                            if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                                cursor.close();
+                                showToast("图片没找到");
+                                return;
+                            }
                             path = cursor.getString(cursor
                                     .getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
@@ -317,6 +322,7 @@ public class ConsultQuestionActivity extends BaseActivity implements UICallBack 
 
     @Override
     public void fail(short MISSION, String error) {
+        cancelDialog();
         showToast(error);
     }
 }

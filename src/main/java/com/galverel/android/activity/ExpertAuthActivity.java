@@ -403,7 +403,12 @@ public class ExpertAuthActivity extends BaseActivity implements View.OnClickList
                                 showToast("图片没找到");
                                 return;
                             }
-                            cursor.moveToFirst();
+                            // So does an empty cursor or one without the DATA column.
+                            if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                                cursor.close();
+                                showToast("图片没找到");
+                                return;
+                            }
                             imagePath = cursor.getString(cursor
                                     .getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();

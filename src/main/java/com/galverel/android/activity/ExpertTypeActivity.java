@@ -187,7 +187,9 @@ public class ExpertTypeActivity extends BaseActivity implements UICallBack, XLis
 
     @Override
     public void fail(short MISSION, String error) {
-
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        showToast(error);
     }
 
     @Override

@@ -292,9 +292,9 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 			String status = getVerifyCodeRes.getSendstatus();
 			String error = getVerifyCodeRes.getError();
 
-			// An empty status counts as failure; the server's error text is shown when there is
-			// one.
-			if (TextUtils.isEmpty(status)) {
+			// An empty status, or any other than "true", counts as failure; the server's error text
+			// is shown when there is one.
+			if (TextUtils.isEmpty(status) || !status.trim().equals("true")) {
 
 				if (TextUtils.isEmpty(error)) {
 					showToast("获取验证码失败!");

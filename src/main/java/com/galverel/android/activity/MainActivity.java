@@ -302,7 +302,7 @@ public class MainActivity extends BaseFragmentActivity implements SendMailListen
 		switch (requestCode) {
 		case OPEN_CHATLIST_ACTIVITY:
 			if (resultCode == Activity.RESULT_OK) {
-				mTabHost.setCurrentTabByTag(TAB_CHATLIST);
+				mTabHost.setCurrentTab(2); // the chat list tab (tabs are tagged with their labels)
 			}
 			break;
 		}

@@ -79,7 +79,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 			break;
 		case 102:
 			title = "修改签名";
-			valueEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			valueEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			valueEt.setGravity(Gravity.TOP);
 			valueEt.setSingleLine(false);
 			valueEt.setHorizontallyScrolling(false);
@@ -101,7 +101,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 			break;
 		case 107:
 			title = "修改工作单位";
-			valueEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			valueEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			valueEt.setGravity(Gravity.TOP);
 			valueEt.setSingleLine(false);
 			valueEt.setHorizontallyScrolling(false);
@@ -109,7 +109,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 			break;
 		case 108:
 			title = "修改职称";
-			valueEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			valueEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			valueEt.setGravity(Gravity.TOP);
 			valueEt.setSingleLine(false);
 			valueEt.setHorizontallyScrolling(false);
@@ -117,7 +117,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 			break;
 		case 109:
 			title = "修改专长";
-			valueEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			valueEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			valueEt.setGravity(Gravity.TOP);
 			valueEt.setSingleLine(false);
 			valueEt.setHorizontallyScrolling(false);
@@ -125,7 +125,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 			break;
 		case 110:
 			title = "修改详细介绍";
-			valueEt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			valueEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			valueEt.setGravity(Gravity.TOP);
 			valueEt.setSingleLine(false);
 			valueEt.setHorizontallyScrolling(false);

@@ -495,8 +495,14 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
                                 return;
                             }
                             // The first row is taken as the image, and the cursor is closed before
-                            // cropping starts.
-                            cursor.moveToFirst();
+                            // cropping starts. An empty cursor or one without the DATA column has no
+                            // image.
+                            if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0)
+                            {
+                                cursor.close();
+                                showToast("图片没找到");
+                                return;
+                            }
                             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
                             MyLog.i(TAG, "path=" + path);

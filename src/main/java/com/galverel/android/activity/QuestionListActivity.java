@@ -207,7 +207,12 @@ public class QuestionListActivity extends BaseActivity implements TitleBarLayout
 
     @Override
     public void fail(short MISSION, String error) {
-
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        if (null != progressbar) {
+            progressbar.progressiveStop();
+        }
+        showToast(error);
     }
 
 

@@ -295,7 +295,12 @@ public class SendWeiBoActivity extends BaseActivity implements UICallBack,
 						showToast("图片没找到");
 						return;
 					}
-					cursor.moveToFirst();
+					// An empty cursor or one without the DATA column has no path either.
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						showToast("图片没找到");
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();

@@ -140,26 +140,24 @@ public class ShowBigAvatarActivity extends BaseActivity implements View.OnClickL
         // a saved gallery image.
         avatarName = bundle.getString("avatar_name");
         isLocalImage = bundle.getBoolean("local_image", false);
-        imageType = bundle.getString("avatar_type");
-        // A missing or empty type leaves both URLs unset.
-        if (!TextUtils.isEmpty(imageType)) {
-            if (imageType.equals("im_image")) {
-                smallImageUrl = ConstantUtil.IM_SMALL_IMAGE_URL;
-                bigImageUrl = ConstantUtil.IM_BIG_IMAGE_URL;
-            } else if (imageType.equals("source_image")) {
-                smallImageUrl = ConstantUtil.AVATAR_URL_ONLINE;
-                bigImageUrl = ConstantUtil.BIG_AVATAR_URL_ONLINE;
+        imageType = bundle.getString("avatar_type", "");
+        // A missing or empty type takes the avatar URLs of the last branch, as any other type does.
+        if (imageType.equals("im_image")) {
+            smallImageUrl = ConstantUtil.IM_SMALL_IMAGE_URL;
+            bigImageUrl = ConstantUtil.IM_BIG_IMAGE_URL;
+        } else if (imageType.equals("source_image")) {
+            smallImageUrl = ConstantUtil.AVATAR_URL_ONLINE;
+            bigImageUrl = ConstantUtil.BIG_AVATAR_URL_ONLINE;
+        } else {
+            smallImageUrl = ConstantUtil.AVATAR_URL_ONLINE;
+            if (BaseApplication.getInstance().getLoginBean() != null) {
+                // Appending the login uptime makes the URL differ for each uptime value.
+                bigImageUrl = ConstantUtil.BIG_AVATAR_URL_ONLINE + "@!online?"
+                        + BaseApplication.getInstance().getLoginBean().getUptime();
             } else {
-                smallImageUrl = ConstantUtil.AVATAR_URL_ONLINE;
-                if (BaseApplication.getInstance().getLoginBean() != null) {
-                    // Appending the login uptime makes the URL differ for each uptime value.
-                    bigImageUrl = ConstantUtil.BIG_AVATAR_URL_ONLINE + "@!online?"
-                            + BaseApplication.getInstance().getLoginBean().getUptime();
-                } else {
-                    bigImageUrl = ConstantUtil.BIG_AVATAR_URL_ONLINE + "@!online";
-                }
-
+                bigImageUrl = ConstantUtil.BIG_AVATAR_URL_ONLINE + "@!online";
             }
+
         }
         if (isLocalImage) {// 显示本地上传的头像
             localImagePathString = bundle.getString("image_path");

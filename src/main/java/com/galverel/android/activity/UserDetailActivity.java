@@ -113,7 +113,10 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
         btAddMsg5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendMsg("[GEILI:COMMAND]GEILI_COMMAND_ADDMSG5");
+                // The stored count follows the peer's only when the command was sent.
+                if (!sendMsg("[GEILI:COMMAND]GEILI_COMMAND_ADDMSG5")) {
+                    return;
+                }
                 String xmppServer = MXmppConnManager.xmppServer;
                 // The JID form userid@xmppServer must match the one used in sendMsg and the chat
                 // screen, so the same ChattingPeopleDAO row is read and written.
@@ -130,7 +133,9 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
         btSetMsg0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendMsg("[GEILI:COMMAND]GEILI_COMMAND_SETMSG0");
+                if (!sendMsg("[GEILI:COMMAND]GEILI_COMMAND_SETMSG0")) {
+                    return;
+                }
                 String xmppServer = MXmppConnManager.xmppServer;
                 String uid = userid + "@" + xmppServer;
                 ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO)
@@ -170,24 +175,24 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
 
     /**
      * Sends sendContent to userid as a chat message. The guards run in order: app login, then the
-     * connection exists, then it is connected. Each failing guard returns without sending. A
-     * missing connection is only logged, with no toast.
+     * connection exists, then it is connected. Each failing guard returns false without sending. A
+     * missing connection is only logged, with no toast. Returns true once the message is sent.
      */
-    private void sendMsg(String sendContent) {
+    private boolean sendMsg(String sendContent) {
         //检测是否登录
         if (mBaseApplication.getLoginBean() == null) {
             showToast("您尚未登录，请登录后再操作！");
-            return;
+            return false;
         }
 
         if (BaseApplication.xmppConnection == null) {
             MyLog.e("OrderExpertAdapter", "还没有登录到openfire服务器");
-            return;
+            return false;
         }
 
         if (!BaseApplication.xmppConnection.isConnected()) {
             showToast("服务器连接中断，请重试！");
-            return;
+            return false;
         }
 
         String xmppServer = MXmppConnManager.xmppServer;
@@ -209,8 +214,10 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
             // The success toast shows only if sendMessage returns. An XMPPException is printed and
             // no toast is shown.
             showToast("设置成功！");
+            return true;
         } catch (XMPPException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -352,7 +359,7 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
     private void refreshUI(GetUserTaklInfo userInfo) {
         String status = userInfo.getLoginstatus();
         String avatarName = userInfo.getFaceJPG();
-        String avatarUrl = ConstantUtil.AVATAR_URL_ONLINE;
+        String avatarUrl = ConstantUtil.AVATAR_URL_OFFLINE;
         if (status.equals("1")) {
             avatarUrl = ConstantUtil.AVATAR_URL_ONLINE;
         }

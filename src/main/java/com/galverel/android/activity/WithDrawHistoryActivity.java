@@ -97,6 +97,7 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
             mAdapter.setDataList(withDrawHistoryRes);
         } else if (object instanceof String) {
             String s=(String)object;
+            mListView.stopRefresh();
 
            View view= findViewById(R.id.empty_view);
             TextView textView=(TextView)view.findViewById(R.id.nullresult);

@@ -87,7 +87,9 @@ public class XinLiVideoActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             case R.id.ab_share:
-                showShare("http://www.share.example/public/statics/images/phonelogo.png", "心理视频", "示例咨询服务", showUrl);
+                // The page as a logged-out visitor opens it: the uid and md5check stay with this user.
+                showShare("http://www.share.example/public/statics/images/phonelogo.png", "心理视频", "示例咨询服务",
+                        String.format(url, "", "", ""));
                 break;
             default:
                 break;

@@ -177,7 +177,7 @@ public class XinYuWeiBoActivity extends BaseActivity implements SwipeRefreshLayo
             md5check = MD5.doMD5(md5Str);
         }
         String showUrl = String.format(url, userid, timestamp, md5check);
-        MyLog.d(TAG, "showUrl: " + showUrl);
+        MyLog.d(TAG, "showUrl loaded for uid: " + userid);
         mWebView.loadUrl(showUrl);
     }
 
@@ -201,7 +201,7 @@ public class XinYuWeiBoActivity extends BaseActivity implements SwipeRefreshLayo
                 md5check = MD5.doMD5(md5Str);
             }
             String showUrl = String.format(url, userid, timestamp, md5check);
-            MyLog.d(TAG, "showUrl: " + showUrl);
+            MyLog.d(TAG, "showUrl loaded for uid: " + userid);
             mWebView.loadUrl(showUrl);
         }
     }

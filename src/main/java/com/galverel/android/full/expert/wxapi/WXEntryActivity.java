@@ -28,6 +28,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         //注册向微信注册app
         api.registerApp(WECHAT_APP_ID);
         api.handleIntent(getIntent(), this);
+        // WeChat's answer to a share starts this screen again; onResp has shown it and finished.
+        if (isFinishing()) {
+            return;
+        }
         ShareWeChatAction weChatAction = new ShareWeChatAction(this, api);
         String missionPageUrl = getIntent().getExtras().getString("missionPageUrl", "www.consult-app.example");
         if (weChatAction.isInstall()) {
