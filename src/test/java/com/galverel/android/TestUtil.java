@@ -3,6 +3,11 @@ package com.galverel.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.galverel.android.framework.action.LoginAction;
@@ -12,6 +17,7 @@ import com.galverel.stub.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,5 +57,18 @@ public final class TestUtil {
         action.setCallback(o -> { });
         action.mobileLogin(u.optString("mobile"), u.optString("password"), false);
         until(() -> app.getLoginBean() != null);
+    }
+
+    /** A gallery pick whose provider answers with no row (the picture is gone). */
+    public static Uri emptyPick() {
+        ShadowContentResolver.registerProviderInternal("media.empty", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        return Uri.parse("content://media.empty/images/1");
     }
 }

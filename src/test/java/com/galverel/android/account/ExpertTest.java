@@ -25,6 +25,7 @@ import com.galverel.android.activity.SecondExpertTypeActivity;
 import com.galverel.android.framework.utils.SharedPreferencesUtil;
 import com.galverel.android.full.expert.R;
 import com.galverel.android.ui.BaseApplication;
+import com.galverel.stub.AccountPaths;
 import com.galverel.stub.Backend;
 
 import org.json.JSONObject;
@@ -108,6 +109,15 @@ public class ExpertTest {
         clickRow(list2, "心理");
         assertTrue(again.isFinishing());
         assertEquals("心理", app.getExpertType1().getGradename());
+
+        // the server fails: its error is shown
+        Backend.on("/cgibinexpert/getexperttype", r -> { throw new IllegalStateException("down"); });
+        try {
+            Robolectric.buildActivity(ExpertTypeActivity.class).setup();
+            toast("com.android.volley.ServerError");
+        } finally {
+            AccountPaths.register();
+        }
     }
 
     private static void toast(String text) {
@@ -140,6 +150,8 @@ public class ExpertTest {
         ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/nonexistent.png"))));
         toast("图片上传失败，请重试！");
+        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(TestUtil.emptyPick()));
+        toast("图片没找到");
 
         File picture = new File(app.getCacheDir(), "licence.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -131,6 +132,7 @@ public class ProfileTest {
 
         // company marks the profile unverified; the new-question switch is sent as "0"
         ModifyUserItemInfoActivity company = editItem(107, expert.optString("company"));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) company.findViewById(R.id.value_et)).getInputType() & InputType.TYPE_MASK_CLASS);
         ((EditText) company.findViewById(R.id.value_et)).setText("市第二医院");
         clickMenu(company);
         until(company::isFinishing);
@@ -188,6 +190,9 @@ public class ProfileTest {
 
         // a picture the gallery cannot resolve
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.none/images/1")));
+        assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(TestUtil.emptyPick()));
         assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
 
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -49,6 +50,16 @@ public class CallPagesTest {
         assertTrue(callRecordUrl().matches("https://m\\.psychapp\\.example/secret/callrecord\\?uid=10001&timestamp=\\d+&md5check=[0-9a-f]{32}&searchuserid=0"));
         BaseApplication.getInstance().setLoginBean(null);
         assertEquals("https://m.psychapp.example/secret/callrecord?uid=&timestamp=&md5check=&searchuserid=0", callRecordUrl());
+    }
+
+    @Test
+    public void pageAlertsAreAnswered() {
+        ChatHistoryActivity a = Robolectric.buildActivity(ChatHistoryActivity.class,
+                new Intent().putExtra("historyType", 1).putExtra("searchuserid", "0")).setup().get();
+        WebView web = a.findViewById(R.id.webview);
+        boolean[] answered = {false};
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, "", "已删除", new JsResult(r -> answered[0] = true)));
+        assertTrue(answered[0]);   // the page's script goes on
     }
 
     @Test

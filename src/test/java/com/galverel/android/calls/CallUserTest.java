@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** H1 calling a user through the app (begincall, countdown, call screen), H2 the server call-back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +64,11 @@ public class CallUserTest {
         assertEquals("通话时长：50分钟", ((TextView) a.findViewById(R.id.call_mins)).getText().toString());
         assertEquals("502", ((EditText) a.findViewById(R.id.et_call_id)).getText().toString());
         Button call = a.findViewById(R.id.dc_drict_call);
+        List<AudioRecord> probes = new ArrayList<>();
+        ShadowAudioRecord.setSourceProvider(r -> { probes.add(r); return new ShadowAudioRecord.AudioRecordSource() { }; });
         call.performClick();
+        // the microphone probe frees its recorder
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, probes.get(0).getState());
         until(() -> call.getText().toString().endsWith("秒后开始呼叫用户"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent started = shadowOf(a).getNextStartedActivity();

@@ -118,6 +118,11 @@ public class UserDetailTest {
             user.await("[GEILI:COMMAND]GEILI_COMMAND_SETMSG0");
             assertEquals(0, people.getEnableMsgCount(jid));
 
+            // XMPP down: not sent, so not counted
+            Xmpp.appLogout();
+            a.findViewById(R.id.bt_add_msg_5).performClick();
+            assertEquals(0, people.getEnableMsgCount(jid));
+
             app.setLoginBean(null);
             a.findViewById(R.id.bt_set_msg_0).performClick();
             assertEquals("您尚未登录，请登录后再操作！", ShadowToast.getTextOfLatestToast());

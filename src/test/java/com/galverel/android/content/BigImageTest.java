@@ -99,5 +99,10 @@ public class BigImageTest {
         assertEquals("图片成功保存到手机相册", ShadowToast.getTextOfLatestToast());
         assertFalse(popup().isShowing());
         assertEquals(1, saved());
+
+        // no avatar type: shown as any other type is
+        ShowBigAvatarActivity untyped = Robolectric.buildActivity(ShowBigAvatarActivity.class,
+                new Intent().putExtra("avatar_name", "10001.png")).setup().get();
+        assertFalse(untyped.isFinishing());
     }
 }

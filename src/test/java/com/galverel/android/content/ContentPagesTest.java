@@ -118,7 +118,9 @@ public class ContentPagesTest {
         String url = loaded(a, R.id.webview);
         assertSignedUrl("http://m.video.example/video", url);
         click(a, R.id.ab_share);
-        assertTrue(shared(url));
+        // the page as a logged-out visitor opens it: the uid and md5check stay with this user
+        assertTrue(shared("http://m.video.example/video?uid=&timestamp=&md5check="));
+        assertFalse(shared(url));
 
         View video = new View(a);
         shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
@@ -135,6 +137,8 @@ public class ContentPagesTest {
         WebView web = a.findViewById(R.id.webview);
         String first = loaded(a, R.id.webview);
         assertSignedUrl("http://m.site.example/weibo", first);
+        String md5check = Uri.parse(first).getQueryParameter("md5check");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(md5check)));
         assertTrue(menu(a).findItem(R.id.ab_write).isVisible());
         assertFalse(menu(a).findItem(R.id.ab_share).isVisible());
 

@@ -2,12 +2,14 @@ package com.galverel.android.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.galverel.android.TestUtil;
 import com.galverel.android.framework.action.UserMsgAction;
@@ -16,6 +18,7 @@ import com.galverel.android.framework.bean.responsebean.GetMissionRes;
 import com.galverel.android.full.expert.wxapi.WXEntryActivity;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.stub.Backend;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -81,5 +84,20 @@ public class MissionTest {
         cancelled.onResp(resp);
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
+        // WeChat's answer starts this screen again: it is shown and closed, with no second share
+        BaseApplication app = BaseApplication.getInstance();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new Bundle();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent answer = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        shadowOf(app).clearNextStartedActivities();
+        WXEntryActivity answered = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertEquals("分享到微信成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(answered.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -65,6 +65,12 @@ public class SendWeiBoTest {
 
         pick(a, R.id.ivAddPic2, new File("/nonexistent/none.png"));
         TestUtil.until(() -> "发送失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        // a picture the gallery has no row for
+        a.findViewById(R.id.ivAddPic2).performClick();
+        ((ModifyAvatarDialog) ShadowDialog.getLatestDialog()).doGoToImg();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(TestUtil.emptyPick()));
+        TestUtil.until(() -> "图片没找到".equals(ShadowToast.getTextOfLatestToast()));
 
         File png = File.createTempFile("weibo", ".png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});

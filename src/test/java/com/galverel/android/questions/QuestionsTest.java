@@ -8,6 +8,7 @@ import static com.galverel.android.questions.Ui.row;
 import static com.galverel.android.questions.Ui.text;
 import static com.galverel.android.questions.Ui.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +31,9 @@ import com.galverel.android.fragment.SearchQuestionFragment;
 import com.galverel.android.framework.database.SearchQuestionHistoryDao;
 import com.galverel.android.full.expert.R;
 import com.galverel.android.ui.BaseApplication;
+import com.galverel.android.ui.widget.ModifyAvatarDialog;
 import com.galverel.stub.Backend;
+import com.galverel.stub.QuestionPaths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** E1–E6: hot questions, question lists, keyword search, taking, the detail screen, answering. */
@@ -121,6 +125,16 @@ public class QuestionsTest {
         QuestionListActivity none = open(QuestionListActivity.class, list("keyword", "没有这样的问题", "isSearchQuestion"));
         Ui.settle();
         assertEquals(0, count(rowsOf(none)));
+
+        // the server fails: its error is shown and the progress bar stops
+        Backend.on("/cgibin/getquestionlist", r -> { throw new IllegalStateException("down"); });
+        try {
+            QuestionListActivity down = open(QuestionListActivity.class, list("type1", "2", null));
+            waitToast("com.android.volley.ServerError");
+            assertEquals(View.GONE, down.findViewById(R.id.progressbar).getVisibility());
+        } finally {
+            QuestionPaths.register();
+        }
     }
 
     @Test
@@ -222,7 +236,20 @@ public class QuestionsTest {
         toolbar.getMenu().performIdentifierAction(R.id.ab_title, 0);
         waitToast("请输入您需要咨询的问题！");
 
+        // a picture the gallery has no row for
+        consult.findViewById(R.id.bt_insert_image).performClick();
+        ((ModifyAvatarDialog) ShadowDialog.getLatestDialog()).doGoToImg();
+        Intent pick = org.robolectric.Shadows.shadowOf(consult).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestUtil.emptyPick()));
+        waitToast("图片没找到");
+
         ((EditText) consult.findViewById(R.id.et_question)).setText("先规律作息，必要时做头颅CT。");
+        // the server fails: its error is shown and the submit dialog closes
+        Backend.on("/cgibinexpert/addanswer", r -> { throw new IllegalStateException("down"); });
+        toolbar.getMenu().performIdentifierAction(R.id.ab_title, 0);
+        waitToast("com.android.volley.ServerError");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        QuestionPaths.register();
         toolbar.getMenu().performIdentifierAction(R.id.ab_title, 0);
         until(consult::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(consult).getResultCode());
