@@ -170,7 +170,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipeRefreshLay
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            MyLog.d("GWebViewActivity", "url--->" + url);
+            MyLog.d("GWebViewActivity", "url--->" + url.split("\\?")[0]);   // the query may carry md5check
             reLoadUrl = url;
             if (url.contains("https://m.psychapp.example/weibo/comment?")) {
                 canShare = true;

@@ -250,7 +250,7 @@ public class XinLiVideoActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            MyLog.d("GWebViewActivity", "url--->" + url);
+            MyLog.d("GWebViewActivity", "url--->" + url.split("\\?")[0]);   // the query may carry md5check
             reLoadUrl = url;
             if (refreshLayout != null)
                 refreshLayout.setRefreshing(false);

@@ -225,7 +225,7 @@ public class XinYuWeiBoActivity extends BaseActivity implements SwipeRefreshLayo
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            MyLog.d("GWebViewActivity", "url--->" + url);
+            MyLog.d("GWebViewActivity", "url--->" + url.split("\\?")[0]);   // the query may carry md5check
             reLoadUrl = url;
             if (url.contains("http://m.site.example/weibo/comment?")) {
                 canShare = true;

@@ -137,6 +137,7 @@ public class ContentPagesTest {
         WebView web = a.findViewById(R.id.webview);
         String first = loaded(a, R.id.webview);
         assertSignedUrl("http://m.site.example/weibo", first);
+        shadowOf(web).getWebViewClient().onPageFinished(web, first);
         String md5check = Uri.parse(first).getQueryParameter("md5check");
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(md5check)));
         assertTrue(menu(a).findItem(R.id.ab_write).isVisible());
