@@ -60,8 +60,8 @@ public class ExpertListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.expertPhotoIv = (ImageView) convertView.findViewById(R.id.expert_photo);
             holder.expertNameTv = (TextView) convertView.findViewById(R.id.expert_name);
-            holder.expertSexTv = (TextView) convertView.findViewById(R.id.expert_age);
-            holder.expertAgeTv = (TextView) convertView.findViewById(R.id.expert_sex);
+            holder.expertSexTv = (TextView) convertView.findViewById(R.id.expert_sex);
+            holder.expertAgeTv = (TextView) convertView.findViewById(R.id.expert_age);
             holder.expertFansTv = (TextView) convertView.findViewById(R.id.fans_nums);
             holder.expertCreditTv = (TextView) convertView.findViewById(R.id.credit_nums);
             holder.tvFreeanswer = (TextView) convertView.findViewById(R.id.tv_freeanswer);

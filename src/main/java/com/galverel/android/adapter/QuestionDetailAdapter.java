@@ -50,13 +50,11 @@ public class QuestionDetailAdapter extends BaseAdapter {
     private List<QuestionAnswer> dataList;
     private Context context;
     private LayoutInflater inflater;
-    private String voiceTime = "3'";
     /**
      * This player is static, so every adapter instance and every row shares it. Starting one clip
      * stops whatever clip is already playing.
      */
     private static final MediaPlayer mMediaPlayer = new MediaPlayer();
-    private String receiverVoicePath;
     private String questionUserId;
 
     public QuestionDetailAdapter(Context mContext) {
@@ -302,6 +300,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
         }
         OutputStream output = null;
         File file = null;
+        // Local, not a field: several rows download at once, each on its own thread.
+        String receiverVoicePath = PathUtil.RECEIVED_VOICES_PATH + File.separator + fileName;
         try {
             /*
              * 通过URL取得HttpURLConnection
@@ -312,7 +312,6 @@ public class QuestionDetailAdapter extends BaseAdapter {
             /*
              *建立输入流，并指定文件文件名及路径
 			 */
-            receiverVoicePath = PathUtil.RECEIVED_VOICES_PATH + File.separator + fileName;
             file = new File(receiverVoicePath);
 
             InputStream input = connection.getInputStream();
@@ -336,31 +335,39 @@ public class QuestionDetailAdapter extends BaseAdapter {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Cut off partway: the part written is no clip, and a cached file is never fetched
+            // again, so it is removed.
+            if (output != null) {
+                file.delete();
+            }
 
         } finally {
-            // finally runs after a successful download and after a caught exception alike. In both
-            // cases it reads the duration, posts it and, when isPlay is true, starts playback.
+            // finally runs after a successful download and after a caught exception alike. When
+            // the clip is in the cache it reads the duration, posts it and, when isPlay is true,
+            // starts playback; reading a missing clip would leave an empty file in its place.
             try {
                 if (output != null) {
                     output.close();
 
                 }
-                System.out.println("success");
-                System.out.println("语音长度：" + VoiceUtil.getAmrDuration(file));
-                // The duration is divided by 1000 and truncated, so 3500 becomes 3 and shows as
-                // 3'.
-                voiceTime = (VoiceUtil.getAmrDuration(file) / 1000) + "";
+                if (file != null && file.exists()) {
+                    System.out.println("success");
+                    System.out.println("语音长度：" + VoiceUtil.getAmrDuration(file));
+                    // The duration is divided by 1000 and truncated, so 3500 becomes 3 and shows as
+                    // 3'.
+                    String voiceTime = (VoiceUtil.getAmrDuration(file) / 1000) + "";
 
-                // The TextView is updated through the handler because this method runs on the
-                // download thread.
-                Message message = new Message();
-                message.what = 0;
-                message.obj = tvVoiceTime;
-                message.arg1 = Integer.parseInt(voiceTime);
-                showVoieTimeHandler.sendMessage(message);
+                    // The TextView is updated through the handler because this method runs on the
+                    // download thread.
+                    Message message = new Message();
+                    message.what = 0;
+                    message.obj = tvVoiceTime;
+                    message.arg1 = Integer.parseInt(voiceTime);
+                    showVoieTimeHandler.sendMessage(message);
 
-                if (isPlay) {
-                    startPlayRecord(playingAnimationDrawable, receiverVoicePath);
+                    if (isPlay) {
+                        startPlayRecord(playingAnimationDrawable, receiverVoicePath);
+                    }
                 }
 
             } catch (IOException e) {

@@ -149,6 +149,9 @@ public class QuestionListAdapter extends BaseAdapter {
             tvAnswerNum.setText("回复:" + item.getAnswercount() + "条");
             tvAnswerNum.setBackgroundDrawable(null);
             tvAnswerNum.setTextColor(Color.GREEN);
+            // A recycled row may still hold the take listener of the question it showed before.
+            tvAnswerNum.setOnClickListener(null);
+            tvAnswerNum.setClickable(false);
         }
 
         tvBrowserNum.setText("浏览:" + item.getReadcount() + "次");

@@ -471,6 +471,10 @@ public class HomePageFragment extends BaseFragmentEx implements
 					public void onClick(View v) {
 						// This relies on the flipper's child order matching rollingMsgItemList.
 						int index = mFlipper.getDisplayedChild();
+						// An empty answer, or one whose entries all failed to parse, leaves no message.
+						if (index >= rollingMsgItemList.size()) {
+							return;
+						}
 						RollingMsgItem item = rollingMsgItemList.get(index);
 						Bundle mBundle = new Bundle();
 						mBundle.putString("url", item.getMsgurl());
@@ -514,7 +518,9 @@ public class HomePageFragment extends BaseFragmentEx implements
 					&& TextUtils.equals(result, "success")) {
 				showToast("刷排名成功");
 				// The stored time lets setRefreshButton() resume the countdown after a restart.
-				mTimeCount.start();
+				if (mTimeCount != null) { // cancelTimeCount() may have cleared it meanwhile
+					mTimeCount.start();
+				}
 				spUtil.setValue("last_refresh_time", System.currentTimeMillis());
 			}
 		}

@@ -46,9 +46,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
         super.onCreateView(inflater, container, savedInstanceState);
         // Static handle to the most recently created instance. It is overwritten on every view
-        // creation.
+        // creation and cleared when that instance is destroyed.
         instance = this;
         return mView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

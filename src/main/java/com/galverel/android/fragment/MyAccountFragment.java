@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,8 +280,10 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             case R.id.user_photo:
                 Bundle pBundle = new Bundle();
                 // Reads the login bean without a null check, so this branch assumes a logged-in
-                // user.
-                pBundle.putString("bigImageUrl","http://images.example/"+mBaseApplication.getLoginBean().getFaceJPG());
+                // user. A stored value that is already a full image URL is used as is, as in
+                // setAvatar.
+                String faceJPG = mBaseApplication.getLoginBean().getFaceJPG();
+                pBundle.putString("bigImageUrl", faceJPG.contains("http://images.example") ? faceJPG : "http://images.example/" + faceJPG);
                 openActivity(BigImageActivity.class,pBundle);
                 break;
             case R.id.logout_ll:
@@ -411,8 +415,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         });
         AlertDialog dialog = builder.create();
         // TYPE_SYSTEM_ALERT shows the dialog as a system-level window, which needs the
-        // SYSTEM_ALERT_WINDOW permission.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // SYSTEM_ALERT_WINDOW permission; without it the window is refused, so the dialog then
+        // stays an ordinary window of this activity.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mActivity)) {
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         dialog.show();
     }
 

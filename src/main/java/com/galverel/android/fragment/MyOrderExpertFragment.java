@@ -167,6 +167,8 @@ public class MyOrderExpertFragment extends BaseFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						MyLog.d("onResponse", "error=" + error.toString());
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
 					}
 				});
 		RequestManager.getRequestQueue().add(jsonObjectRequest);
@@ -239,7 +241,9 @@ public class MyOrderExpertFragment extends BaseFragment implements
 			} else if (!TextUtils.isEmpty(result)) {
 				if (TextUtils.equals(result, "success")) {
 					showToast("刷排名成功");
-					mTimeCount.start();
+					if (mTimeCount != null) { // cancelTimeCount() may have cleared it meanwhile
+						mTimeCount.start();
+					}
 					spUtil.setValue("last_refresh_time", System.currentTimeMillis());
 				}
 			}
@@ -249,7 +253,6 @@ public class MyOrderExpertFragment extends BaseFragment implements
 	public void cancelTimeCount() {
 		if(mTimeCount!=null) {
 			mTimeCount.cancel();
-			mListView.setVisibility(View.GONE);
 			refreshView.setEnabled(true);
 			refreshView.setText("我空闲 刷排名");
 			refreshLl.setVisibility(View.GONE);

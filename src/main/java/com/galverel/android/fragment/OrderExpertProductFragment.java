@@ -66,7 +66,9 @@ public class OrderExpertProductFragment extends BaseFragment implements UICallBa
 		mListView.setAutoLoadEnable(true);
 		mListView.setXListViewListener(this);
 		mListView.setRefreshTime(XListView.getTime());
-		
+		if (mListView.getFooterViewsCount() == 0) {
+			addFootView();
+		}
 		orderExpertAdapter = new OrderExpertProductAdapter(mActivity, this);
 		SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				orderExpertAdapter);
@@ -206,7 +208,6 @@ public class OrderExpertProductFragment extends BaseFragment implements UICallBa
 	public void cancelTimeCount() {
 		if(mTimeCount!=null) {
 			mTimeCount.cancel();
-			mListView.setVisibility(View.GONE);
 			refreshView.setEnabled(true);
 			refreshView.setText("我空闲 刷排名");
 			refreshLl.setVisibility(View.GONE);
@@ -235,7 +236,9 @@ public class OrderExpertProductFragment extends BaseFragment implements UICallBa
 			} else if (!TextUtils.isEmpty(result)) {
 				if (TextUtils.equals(result, "success")) {
 					showToast("刷排名成功");
-					mTimeCount.start();
+					if (mTimeCount != null) { // cancelTimeCount() may have cleared it meanwhile
+						mTimeCount.start();
+					}
 					spUtil.setValue("last_refresh_time", System.currentTimeMillis());
 				}
 			}

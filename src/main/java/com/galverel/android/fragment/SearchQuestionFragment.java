@@ -279,7 +279,13 @@ public class SearchQuestionFragment extends BaseFragment implements UICallBack, 
 
     @Override
     public void fail(short MISSION, String error) {
-
+        showToast(error);
+        if (MISSION == 27) { // 获取热门问题
+            if (isRefreshReq) {
+                refreshLayout.setRefreshing(false);
+            }
+            refreshLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -74,6 +74,15 @@ public class AccountTabTest {
     }
 
     @Test
+    public void photoStoredAsAFullUrl() throws Exception {
+        expert.put("faceJPG", "http://images.example/10001.png");
+        TestUtil.login();
+        MainActivity main = accountTab();
+        main.findViewById(R.id.user_photo).performClick();
+        assertEquals("http://images.example/10001.png", shadowOf(main).getNextStartedActivity().getStringExtra("bigImageUrl"));
+    }
+
+    @Test
     public void logoutFromAccountTab() {
         MainActivity main = accountTab();
         main.findViewById(R.id.logout_ll).performClick();

@@ -2,12 +2,14 @@ package com.galverel.android.account;
 
 import static com.galverel.android.TestUtil.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.content.Intent;
 
 import com.galverel.android.TestUtil;
@@ -83,6 +85,8 @@ public class UpdateTest {
         latestVersion("3.0");
         main.findViewById(R.id.check_update_ll).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // without the overlay permission a system alert window is refused
+        assertNotEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();   // runs the posted button handler
         Intent intent;

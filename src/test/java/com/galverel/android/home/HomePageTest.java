@@ -7,6 +7,7 @@ import static com.galverel.android.home.Rows.text;
 import static com.galverel.android.home.Rows.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.galverel.android.fragment.HomePageFragment;
 import com.galverel.android.framework.utils.SharedPreferencesUtil;
 import com.galverel.android.framework.widget.XListView;
 import com.galverel.android.full.expert.R;
+import com.galverel.android.questions.Ui;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.stub.Backend;
 
@@ -81,6 +83,20 @@ public class HomePageTest {
     }
 
     @Test
+    public void recycledRowDoesNotTakeItsOldQuestion() throws Exception {
+        // open 9001 with an answer of this expert is listed with a take button
+        question("9001").getJSONArray("answers").put(new JSONObject().put("uid", "10001").put("msg", "可以先做检查"));
+        XListView lv = (XListView) home(true).findViewById(R.id.listview);
+        until(() -> count(lv) == 2);
+        View r = row(lv, 0);
+        assertEquals("抢答(5元)", text(r, R.id.tv_answer_num));
+        // that row view bound again to 9002, taken, and its reply count tapped
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, r, lv).findViewById(R.id.tv_answer_num).performClick();
+        Ui.settle();
+        assertEquals("0", question("9001").optString("answerexpert"));
+    }
+
+    @Test
     public void pullToRefreshNeedsLogin() throws Exception {
         home(false);
         HomePageFragment.instance.onRefresh();
@@ -98,6 +114,16 @@ public class HomePageTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(first.getString("msgurl"), web.getStringExtra("url"));
+    }
+
+    @Test
+    public void noRollingMessagesTapDoesNothing() throws Exception {
+        ViewFlipper flipper = (ViewFlipper) home(false).findViewById(R.id.flipper);
+        until(() -> flipper.getChildCount() == 2);
+        // an answer with no message in it, as CommonApi hands it on
+        HomePageFragment.instance.success((short) 202, new JSONArray());
+        flipper.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

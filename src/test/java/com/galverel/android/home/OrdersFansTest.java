@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.galverel.android.TestUtil;
@@ -24,6 +27,8 @@ import com.galverel.android.fragment.OrderExpertProductFragment;
 import com.galverel.android.framework.network.CommonApi;
 import com.galverel.android.full.expert.R;
 import com.galverel.stub.Backend;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,6 +164,51 @@ public class OrdersFansTest {
         tab(R.id.order_expert_product_tab, OrderExpertProductFragment.class);
         tab(R.id.my_fans_tab, MyFansFragment.class);
         waitToast("您还没有粉丝");
+    }
+
+    /** The 刷排名 button of the footer a page adds ahead of the list's own. */
+    private static Button refreshButton(ListView lv) {
+        return (Button) lv.getAdapter().getView(lv.getAdapter().getCount() - 2, null, lv).findViewById(R.id.refresh);
+    }
+
+    /** Whether the pull header shows text (it reads "正在加载..." while a refresh runs). */
+    private static boolean header(ListView lv, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        lv.getAdapter().getView(0, null, lv).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void productOrdersRefreshRank() throws Exception {
+        ListView lv = tab(R.id.order_expert_product_tab, OrderExpertProductFragment.class);
+        until(() -> count(lv) == 4);
+        OrderExpertProductFragment.instance.setRefreshButton();
+        Button refresh = refreshButton(lv);
+        assertTrue(refresh.isEnabled());
+        refresh.performClick();
+        waitToast("刷排名成功");
+        until(() -> refresh.getText().toString().endsWith("秒后可以重新刷排名"));
+    }
+
+    @Test
+    public void callRequestsRefreshRankCancelledAndFailedPull() throws Exception {
+        MyOrderExpertFragment page = new MyOrderExpertFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView lv = (ListView) page.getView().findViewById(R.id.my_add_expert_list_lv);
+        until(() -> count(lv) == 3);
+        refreshButton(lv).performClick();
+        // the timer is cleared (as by a logout) before the server answers
+        page.cancelTimeCount();
+        waitToast("刷排名成功");
+        assertEquals(View.VISIBLE, lv.getVisibility());
+
+        // the server fails during a pull refresh: the header stops loading
+        Backend.state().getJSONArray("callrequests").put(0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}})
+            lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 0, e[1], 0));
+        assertTrue(header(lv, "正在加载..."));
+        until(() -> header(lv, "下拉刷新"));
     }
 
     @Test

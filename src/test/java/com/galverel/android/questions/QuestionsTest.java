@@ -29,11 +29,14 @@ import com.galverel.android.activity.QuestionDetailActivity;
 import com.galverel.android.activity.QuestionListActivity;
 import com.galverel.android.fragment.SearchQuestionFragment;
 import com.galverel.android.framework.database.SearchQuestionHistoryDao;
+import com.galverel.android.framework.utils.PathUtil;
 import com.galverel.android.full.expert.R;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.android.ui.widget.ModifyAvatarDialog;
 import com.galverel.stub.Backend;
 import com.galverel.stub.QuestionPaths;
+
+import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,6 +98,14 @@ public class QuestionsTest {
         QuestionListActivity xinli = Robolectric.buildActivity(QuestionListActivity.class, next).setup().get();
         until(() -> count(rowsOf(xinli)) == 1);
         assertEquals("工作压力大，总是焦虑睡不着", text(row(rowsOf(xinli), 0), R.id.tv_question_des));
+    }
+
+    @Test
+    public void hotQuestionsFailing() throws Exception {
+        Backend.state().getJSONArray("questions").put(0); // the server fails on it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View list = Ui.searchPage(main, 0, SearchQuestionFragment.class).getView().findViewById(R.id.swipe_refresh);
+        until(() -> list.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -171,6 +182,10 @@ public class QuestionsTest {
         ListView lv = rowsOf(health);
         until(() -> count(lv) == 3);
         assertEquals("抢答(3元)", text(row(lv, 0), R.id.tv_answer_num));
+        // the row view of open 9007 bound again to 9002, taken: its reply count takes nothing
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, row(lv, 0), lv).findViewById(R.id.tv_answer_num).performClick();
+        Ui.settle();
+        assertEquals("0", question("9007").optString("answerexpert"));
 
         // another expert took 9001 after the list was shown
         question("9001").put("answerexpert", "10002");
@@ -225,6 +240,20 @@ public class QuestionsTest {
         QuestionDetailActivity law = open(QuestionDetailActivity.class, other);
         until(() -> count((ListView) law.findViewById(R.id.lv_question_detail)) == 2);
         assertEquals(View.GONE, law.findViewById(R.id.bt_answer).getVisibility());
+    }
+
+    @Test
+    public void voiceClipThatFailedToDownloadIsNotCached() throws Exception {
+        TestUtil.login();
+        // a voice answer whose host can't be reached
+        question("9002").getJSONArray("answers").put(new JSONObject().put("uid", "10001").put("uname", "王医生")
+                .put("facejpg", "10001.png").put("msg", "http://cloud.voice-store.example/v/9002.amr").put("answertime", "1700300000"));
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, list("qid", "9002", null));
+        ListView thread = (ListView) detail.findViewById(R.id.lv_question_detail);
+        until(() -> count(thread) == 4);
+        row(thread, 3);
+        Ui.settle();
+        assertFalse(new File(PathUtil.RECEIVED_VOICES_PATH, "9002.amr").exists());
     }
 
     @Test

@@ -166,6 +166,7 @@ public class SearchTest {
         View r = row(rowsOf(found), 0);
         assertEquals("王医生", text(r, R.id.expert_name));
         assertEquals("专长：内科", text(r, R.id.expert_specialty));
+        assertEquals("男", text(r, R.id.expert_sex));
         r.performClick();
         assertEquals("10001", nextStarted(ExpertDetailActivity.class).getStringExtra("expert_id"));
 

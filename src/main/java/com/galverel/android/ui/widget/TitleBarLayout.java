@@ -34,19 +34,19 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
     }
 
 	public TitleBarLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TitleBarLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public TitleBarLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		mView = LayoutInflater.from(context).inflate(R.layout.title_bar_layout, null);
 		addView(mView, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		findViewById();
+	}
+
+	public TitleBarLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
     private void findViewById()

@@ -37,19 +37,19 @@ public class TitleBarLayout2 extends RelativeLayout implements View.OnClickListe
     }
 
 	public TitleBarLayout2(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TitleBarLayout2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public TitleBarLayout2(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		mView = LayoutInflater.from(context).inflate(R.layout.title_bar_layout2, null);
 		addView(mView, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		findViewById();
+	}
+
+	public TitleBarLayout2(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
     private void findViewById()
