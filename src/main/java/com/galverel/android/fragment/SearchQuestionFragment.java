@@ -197,8 +197,8 @@ public class SearchQuestionFragment extends BaseFragment implements UICallBack, 
         // depend on both.
         dao = new SearchQuestionHistoryDao(mActivity);
         mCommonApi = new CommonApi(mContext);
-        // First load is not a refresh, so success() leaves the spinner alone; the list stays
-        // hidden until data arrives.
+        // First load is not a refresh, so success() and fail() leave the spinner alone; the list
+        // stays hidden until the answer arrives.
         isRefreshReq = false;
         refreshLayout.setVisibility(View.GONE);
         getHotQuestion();
@@ -290,8 +290,8 @@ public class SearchQuestionFragment extends BaseFragment implements UICallBack, 
 
     @Override
     public void onRefresh() {
-        // The flag is set before the request so success() knows to stop the spinner; the list is
-        // hidden while it reloads.
+        // The flag is set before the request so success() and fail() know to stop the spinner;
+        // the list is hidden while it reloads.
         isRefreshReq = true;
         refreshLayout.setVisibility(View.GONE);
         getHotQuestion();
