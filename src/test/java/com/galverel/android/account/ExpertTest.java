@@ -22,6 +22,9 @@ import com.galverel.android.activity.ExpertTypeActivity;
 import com.galverel.android.activity.GWebViewActivity;
 import com.galverel.android.activity.ModifyUserMsgActiivty;
 import com.galverel.android.activity.SecondExpertTypeActivity;
+import com.galverel.android.framework.network.CommonApi;
+import com.galverel.android.framework.network.UICallBack;
+import com.galverel.android.framework.utils.AliYunOssUtil;
 import com.galverel.android.framework.utils.SharedPreferencesUtil;
 import com.galverel.android.full.expert.R;
 import com.galverel.android.ui.BaseApplication;
@@ -40,6 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 /** C6 expert type, C7 expert authentication (with C8's agreement pages 6-10). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +125,38 @@ public class ExpertTest {
         } finally {
             AccountPaths.register();
         }
+    }
+
+    @Test
+    public void expertTypesAnsweredOnce() throws Exception {
+        // the list reaches the page once, not again with nothing
+        List<Object> got = new ArrayList<>();
+        CommonApi api = new CommonApi(app);
+        api.setCallback(new UICallBack() {
+            public void success(short mission, Object res) { got.add(res); }
+            public void fail(short mission, String error) { got.add(error); }
+        });
+        api.getExpertType();
+        until(() -> !got.isEmpty());
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void uploadOfAFileWhoseMd5StartsWithZero() throws Exception {
+        byte[] data = null;
+        for (int i = 0; data == null; i++) {
+            byte[] d = ("photo " + i).getBytes();
+            if ((MessageDigest.getInstance("MD5").digest(d)[0] & 0xf0) == 0) data = d;
+        }
+        File file = new File(app.getCacheDir(), "zero.png");
+        Files.write(file.toPath(), data);
+        int[] status = {-1};
+        AliYunOssUtil upload = AliYunOssUtil.getInstance(app);
+        upload.init("your-oss-bucket", AliYunOssUtil.FileType.image, "zero.png", file.getPath());
+        upload.setUploadFileListener((type, s) -> status[0] = s);
+        upload.uploadFile();
+        until(() -> status[0] != -1);
+        assertEquals(1, status[0]);
     }
 
     private static void toast(String text) {

@@ -24,8 +24,10 @@ import com.galverel.android.fragment.MainFragment;
 import com.galverel.android.fragment.MyFansFragment;
 import com.galverel.android.fragment.MyOrderExpertFragment;
 import com.galverel.android.fragment.OrderExpertProductFragment;
+import com.galverel.android.framework.action.ExpertAction;
 import com.galverel.android.framework.network.CommonApi;
 import com.galverel.android.full.expert.R;
+import com.android.volley.VolleyError;
 import com.galverel.stub.Backend;
 
 import java.util.ArrayList;
@@ -38,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** D5 product orders, D6 fans, D7 call requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -244,5 +249,18 @@ public class OrdersFansTest {
         byId("callrequests", "1").put("status", "1");
         rowWith(lv, R.id.ask_msg, "今晚").findViewById(R.id.deal).performClick();
         waitToast("预约未结束，不能删除");
+    }
+
+    @Test
+    public void callRequestServerErrorsReachTheCallback() throws Exception {
+        // the server fails on accepting and on cancelling a call request: the page is told each time
+        Backend.state().put("callrequests", new JSONArray().put("broken"));
+        List<Object> errors = new ArrayList<>();
+        ExpertAction action = ExpertAction.getInstance(main);
+        action.setCallback(o -> { if (o instanceof VolleyError) errors.add(o); });
+        action.acceptCallRequest("1");
+        until(() -> errors.size() == 1);
+        action.cancelOrderExpertByTelReq("1");
+        until(() -> errors.size() == 2);
     }
 }

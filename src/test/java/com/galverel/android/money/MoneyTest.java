@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +71,10 @@ public class MoneyTest {
         MyIncomeActivity a = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.my_income_lv);
         until(() -> rows(lv).getCount() == 2);
+        // the request is logged without the password hash
+        String hash = Backend.md5(TestUtil.expert().optString("password") + "geili"), logged = "";
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("UserMsgAction")) if (l.msg.contains("getbillrecord")) logged += l.msg;
+        assertTrue(logged, !logged.isEmpty() && !logged.contains(hash));
         assertEquals("用户昵称：小张", cell(lv, 0, R.id.username));
         assertEquals("用户评分：5分", cell(lv, 0, R.id.score));
         assertEquals("￥7.00元", cell(lv, 1, R.id.expert_money));

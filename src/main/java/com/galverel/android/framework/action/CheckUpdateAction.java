@@ -56,6 +56,7 @@ public class CheckUpdateAction extends BaseAction {
 				 	 callback.call(updatefRes);			    
 				     } catch (BizException e) {
 						e.printStackTrace();
+						callback.call(0);
 					}
 				}
 		}, 

@@ -452,6 +452,7 @@ public class ExpertAction extends BaseAction {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (null != callback) callback.call(error);
                 }
             });
         RequestManager.getRequestQueue().add(jsonObjectRequest);
@@ -489,6 +490,7 @@ public class ExpertAction extends BaseAction {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (null != callback) callback.call(error);
                 }
             });
         RequestManager.getRequestQueue().add(jsonObjectRequest);
@@ -526,6 +528,7 @@ public class ExpertAction extends BaseAction {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (null != callback) callback.call(error);
                 }
             });
         RequestManager.getRequestQueue().add(jsonObjectRequest);
@@ -563,6 +566,7 @@ public class ExpertAction extends BaseAction {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (null != callback) callback.call(error);
                 }
             });
         RequestManager.getRequestQueue().add(jsonObjectRequest);

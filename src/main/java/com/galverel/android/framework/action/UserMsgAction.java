@@ -725,7 +725,7 @@ public class UserMsgAction extends BaseAction {
                 + getMobile() + "&md5pwd=" + MD5.doMD5(getPassword(mContext) + md5_fix) + "&usertype=2&system=android&version="
                 + version;
 
-        MyLog.d(TAG, "RequestURl: " + req);
+        MyLog.d(TAG, "RequestURl: " + req.replaceAll("md5pwd=[^&]*", "md5pwd=***"));
 
         JsonObjectRequest rr = new JsonObjectRequest(Request.Method.GET, req, null, new JsonObjectListener(mission), new RequestErrorListener(mission));
         RequestManager.getRequestQueue().add(rr);

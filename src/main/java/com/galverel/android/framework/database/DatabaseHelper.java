@@ -156,11 +156,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Commits the transaction opened at the top of the method, so the message table and
 			// its index are committed together.
 			the_db.setTransactionSuccessful();
-			the_db.endTransaction();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			
+			the_db.endTransaction();
 		}
 	
 		c = null;
@@ -199,11 +198,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	           .append(selfuid).append("(uid)");
 			the_db.execSQL(sql_chatting.toString());	
 			the_db.setTransactionSuccessful();
-			the_db.endTransaction();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			
+			the_db.endTransaction();
 		}
 		the_db.beginTransaction();
 		
@@ -220,9 +218,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				if (count_people == 0) {
 				}
 			}
-			// Ends the transaction begun just above the BLIT_PEOPLE_ check.
+			// Commits the transaction begun just above the BLIT_PEOPLE_ check; finally ends it.
 			the_db.setTransactionSuccessful();
-			the_db.endTransaction();
 					
 		}
 		catch(Exception e)
@@ -232,6 +229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		finally
 		{
 			if (c != null) {c.close();}
+			the_db.endTransaction();
 		}
 		
 		

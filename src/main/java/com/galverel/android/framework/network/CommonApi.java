@@ -987,11 +987,11 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 			case 20:
 				if (obj.toString().contains("error")) {
 					callback.success(MISSION, "查询不到分类");
-					break;
+					return;
 				}
 				JSONArray array = new JSONArray(obj.toString());
 				callback.success(MISSION, array);
-				break;
+				return;
 			case 26:
 				rsp = HttpJsonAdapter.getInstance().get(obj.toString(), QuestionDetailRes.class);
 				break;
@@ -1004,11 +1004,11 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 			case 35:
 				if (obj.toString().contains("error")) {
 					callback.success(MISSION, "结果为空");
-					break;
+					return;
 				}
 				JSONArray array3 = new JSONArray(obj.toString());
 				callback.success(MISSION, array3);
-				break;
+				return;
 			case 29:
 				rsp = HttpJsonAdapter.getInstance().get(obj.toString(), TakeQuestionRes.class);
 				break;
@@ -1027,27 +1027,27 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 			case 200:
 				if(obj.toString().contains("error")){
 					callback.success(MISSION, "没有评论");
-					break;
+					return;
 				}
 				JSONArray comArray = new JSONArray(obj.toString());
 				callback.success(MISSION, comArray);
-				break;
+				return;
 			case 201:
 				if (obj.toString().contains("error")) {
 					callback.success(MISSION, "没有问题");
-					break;
+					return;
 				}
 				JSONArray array4 = new JSONArray(obj.toString());
 				callback.success(MISSION, array4);
-				break;
+				return;
 			case 202:
 				if (obj.toString().contains("error")) {
 					callback.success(MISSION, "查询不到消息");
-					break;
+					return;
 				}
 				JSONArray array6 = new JSONArray(obj.toString());
 				callback.success(MISSION, array6);
-				break;
+				return;
 
 			case MISSION_CREATE_WEIBO:
 				rsp = HttpJsonAdapter.getInstance().get(obj.toString(), CreateWeiBoRes.class);

@@ -88,9 +88,10 @@ public class UpLoadFileToAliOssUtil {
             return sha;
         }
         String sha1 = new SHA1().getDigestOfString(data).toLowerCase();
-        // Signum 1 makes the digest bytes read as a positive number before hex conversion.
+        // Signum 1 makes the digest bytes read as a positive number before hex conversion; %032x
+        // keeps the leading zeros, so the hex has 32 digits like the server's.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        String md5 = bigInt.toString(16).toLowerCase();
+        String md5 = String.format("%032x", bigInt);
         sha = new Md5AndSha1(md5, sha1, data);
         return sha;
     }

@@ -115,7 +115,7 @@ public class CreateAccountForWeiBoLoginReq extends BasePostReq {
 			jsonObject.put("usertype", this.usertype);
 			jsonObject.put("version", this.version);
 			jsonObject.put("system", this.system);
-			jsonObject.put("fID", "0");
+			jsonObject.put("fID", this.fID);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

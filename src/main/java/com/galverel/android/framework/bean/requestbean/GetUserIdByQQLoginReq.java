@@ -106,7 +106,7 @@ public class GetUserIdByQQLoginReq extends BasePostReq {
 			jsonObject.put("IMEI", this.IMEI);
 			jsonObject.put("usertype", this.usertype);
 			jsonObject.put("system", this.system);
-			jsonObject.put("fID", "0");
+			jsonObject.put("fID", this.fID);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -70,7 +70,7 @@ public class GetUserIdByWeiBoLoginReq extends BasePostReq {
 			jsonObject.put("IMEI", this.IMEI);
 			jsonObject.put("usertype", this.usertype);
 			jsonObject.put("system", this.system);
-			jsonObject.put("fID", "0");
+			jsonObject.put("fID", this.fID);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
