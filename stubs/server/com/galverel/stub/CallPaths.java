@@ -10,7 +10,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
@@ -134,8 +133,7 @@ public final class CallPaths {
     static Object rate(Backend.Req r) throws Exception {
         JSONObject expert = Backend.findUser("nickname", r.param("username"));
         if (expert == null) return Backend.error("用户不存在");
-        // the app URL-encodes the callee before the query builder encodes it again
-        String callee = URLDecoder.decode(String.valueOf(r.param("callee")), "UTF-8");
+        String callee = String.valueOf(r.param("callee"));
         String[] p = callee.split("#");
         return new JSONObject().put("callee", p[0]).put("rate", expert.optString("rate"))
                 .put("maxtalktime", p.length > 1 ? p[1] : "0");

@@ -45,8 +45,6 @@ import com.galverel.android.framework.utils.MyLog;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.service.R;
 
-import java.net.URLEncoder;
-
 import org.json.JSONObject;
 
 /**
@@ -219,9 +217,9 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         @Override
         public void run()
         {
-            // Rescheduling stops only once the activity is finishing and mStopTimer is set, which
-            // finish() arranges. Until then the runnable keeps ticking every second, even while
-            // display updates are suppressed.
+            // Rescheduling stops once the activity is finishing and mStopTimer is set, which
+            // finish() arranges, and onDestroy removes the pending tick. Until then the runnable
+            // keeps ticking every second, even while display updates are suppressed.
             if (!isFinishing() || !mStopTimer)
                 mTimer.postDelayed(this, TIMER_DELAYMILLIS);
             // A tick sends an update message only while the activity is live and not stopped.
@@ -389,7 +387,7 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
                     // 显示SIP呼叫 费率
                     Uri.Builder builder = Uri.parse("http://www.rates.example/getrate.php?").buildUpon();
                     builder.appendQueryParameter("username", username);
-                    builder.appendQueryParameter("callee", URLEncoder.encode(callNumber));
+                    builder.appendQueryParameter("callee", callNumber);
                     String RequestURl = builder.toString();
                     MyLog.d("TAG", "RequestURl: " + RequestURl);
                     // 构造json数据请求
@@ -757,9 +755,10 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
     {
         switch (buttonView.getId()) {
             case com.galverel.android.full.expert.R.id.btn_mute:// 静音
-                // Mute switches the ringer to silent rather than touching the microphone.
-                // Unchecking restores the mode saved in onCreate.
+                // Mute switches the microphone off and the ringer to silent. Unchecking, also done
+                // in onDestroy, turns the microphone on and restores the mode saved in onCreate.
                 AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                mAudioManager.setMicrophoneMute(isChecked);
                 if (isChecked)
                 {
                     mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -1140,6 +1139,10 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         // screen is destroyed.
         mInstance = null;
         mStopTimer = true;
+        // Also after a destroy without finish (a configuration change) the timer stops here, and
+        // the microphone and ringer come back.
+        mTimer.removeCallbacks(mTimerRunnable);
+        mMute.setChecked(false);
         // This removes the listener under the same key built in onCreate.
         BaseApplication.reRegisterSipListener(getClass().getSimpleName() + mInstanceIndex);
         // 来电号码为空时 onCreate 提前结束，传感器未注册

@@ -132,14 +132,11 @@ public class XmppLoginManager {
 	class LoginRunnable implements Runnable{
 		@Override
 		public void run() {
-			success = MXmppConnManager.getInstance().mXmppLogin(userName, password, BaseApplication.getInstance(), handler);
-			if (success) {
-				handler.sendEmptyMessage(200);
-			} else{
-				Message msg = new Message();
-				msg.what = 500;
-				msg.arg1 = 1;
-				handler.sendMessage(msg);
+			//在后台重试：连接已断开时重新连接（成功发201再登录），否则直接登录
+			if (BaseApplication.xmppConnection == null || !BaseApplication.xmppConnection.isConnected()) {
+				MXmppConnManager.getInstance().new InitXmppConnectionTask(handler).execute();
+			} else {
+				new XmppLoginTask().execute();
 			}
 		}
 	}
@@ -220,7 +217,8 @@ public class XmppLoginManager {
 			} else {
 				Message msg = new Message();
 				msg.what = 500;
-				msg.arg1 = 0;
+				//连接还在而登录被拒是账号或密码错误，连接断了是网络异常
+				msg.arg1 = BaseApplication.xmppConnection != null && BaseApplication.xmppConnection.isConnected() ? 1 : 0;
 				handler.sendMessage(msg);
 			}
 		}

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -131,6 +134,24 @@ public class CallingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(b -> "51dyt.intent.action.account.balance.changed".equals(b.getAction())));
+    }
+
+    @Test
+    public void muteAndAScreenDestroyedWithoutFinishing() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int ringer = audio.getRingerMode();
+        ActivityController<CallingActivity> c = Robolectric.buildActivity(CallingActivity.class,
+                CallingActivity.createIntent(app, 2, 4, "502#3000#2", "小红")).setup();
+        CallingActivity a = c.get();
+        until(() -> "正在振铃...".equals(text(a, R.id.sub_title)));
+        ((CheckBox) a.findViewById(R.id.btn_mute)).setChecked(true);
+        assertTrue(audio.isMicrophoneMute());
+        // a configuration change destroys the screen without finishing it: the timer stops, microphone and ringer come back
+        c.pause().stop().destroy();
+        Handler timer = ReflectionHelpers.getField(a, "mTimer");
+        assertFalse(timer.hasCallbacks(ReflectionHelpers.getField(a, "mTimerRunnable")));
+        assertFalse(audio.isMicrophoneMute());
+        assertEquals(ringer, audio.getRingerMode());
     }
 
     @Test

@@ -16,11 +16,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.RequestManager;
 import com.galverel.android.TestUtil;
 import com.galverel.android.activity.CallUserActivity;
 import com.galverel.android.activity.MainActivity;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A7, A8, I1–I5 (and H1's calling command): the expert app and a smack client standing for the user-side app chat through prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -295,6 +299,72 @@ public class ChatTest {
 
         chat.onRefresh();
         assertEquals("已经刷新到最后", ShadowToast.getTextOfLatestToast());
+
+        // a received voice not downloaded yet: the tap downloads it and plays it on the main thread
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        idle();
+        assertTrue(received.delete());
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.message_layout_messagecontainer)).getChildAt(0).performClick();
+        TestUtil.until(() -> !onMain.isEmpty());
+        assertFalse(onMain.contains(false));
+    }
+
+    @Test
+    public void messagesBeforeTheUserInfo() throws Exception {
+        // two new senders write before the user info of either has come back: each message is kept once, with its sender
+        Xmpp.User other = new Xmpp.User("502");
+        try {
+            RequestManager.getRequestQueue().stop();
+            user.send("[GEILI:TEXT]我是小张");
+            other.send("[GEILI:TEXT]我是小红");
+            Thread.sleep(2000);
+            RequestManager.getRequestQueue().start();
+            TestUtil.until(() -> stored("501").size() == 1 && stored("502").size() == 1);
+            idle();
+            assertEquals("小张", stored("501").get(0).getName());
+            assertEquals(1, stored("502").size());
+            assertEquals("小红", stored("502").get(0).getName());
+        } finally {
+            RequestManager.getRequestQueue().start();
+            other.close();
+        }
+
+        // a message reaches an open chat before its user info has built the screen: it is shown once it is built
+        RequestManager.getRequestQueue().stop();
+        ChatActivity chat;
+        try {
+            Intent i = new Intent(app, ChatActivity.class).putExtra("chat_uid", Xmpp.jid("501")).putExtra("chat_uname", "小张");
+            chat = Xmpp.track(Robolectric.buildActivity(ChatActivity.class, i).setup()).get();
+            user.send("[GEILI:TEXT]还在吗");
+            TestUtil.until(() -> stored("501").size() == 2);
+            idle();
+        } finally {
+            RequestManager.getRequestQueue().start();
+        }
+        TestUtil.until(() -> chat.findViewById(R.id.ll_main_layout).getVisibility() == View.VISIBLE);
+        assertEquals(2, count(chat));
+    }
+
+    @Test
+    public void pullOlderHistory() {
+        for (int n = 1; n <= 12; n++) {
+            messages().save(new CommonMessage(Xmpp.jid("502"), "", n, "", "[GEILI:TEXT]第" + n + "条", MsgEume.MSG_STATE.READED,
+                    MsgEume.MSG_CONTENT_TYPE.TEXT, MsgEume.MSG_DERATION.RECEIVE, "小红"), MXmppConnManager.hostUid);
+        }
+        ChatActivity chat = openChat("502");
+        assertEquals(10, count(chat));
+        // the list lays out again while the older page is on its way
+        chat.onRefresh();
+        ListView list = chat.findViewById(R.id.lv_chat);
+        list.requestLayout();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, count(chat));
+        assertEquals(12, list.getCount());
     }
 
     @Test

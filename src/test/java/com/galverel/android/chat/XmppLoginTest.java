@@ -9,19 +9,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.galverel.android.TestUtil;
+import com.galverel.android.framework.service.LoginService;
 import com.galverel.android.ui.BaseApplication;
 import com.galverel.android.xmpp.XmppLoginManager;
 import com.galverel.android.xmpp.connection.MXmppConnManager;
 import com.galverel.stub.Backend;
 
+import org.jivesoftware.smack.AbstractConnectionListener;
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A6: XMPP login after the app login (register, connect, login), and again after the network comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +67,51 @@ public class XmppLoginTest {
         TestUtil.until(() -> XmppLoginManager.getInstance().isSuccess());
         assertNotNull(BaseApplication.xmppConnection);
         assertTrue(BaseApplication.xmppConnection != first && BaseApplication.xmppConnection.isAuthenticated());
+    }
+
+    @Test
+    public void loginAfterTheConnectionIsLostIsRetried() throws Exception {
+        Backend.reset();
+        Xmpp.startServer();
+        TestUtil.login();
+        LoginService.startXmppLogin(BaseApplication.getInstance());
+        Xmpp.runLoginService();
+        // connected, but the network goes before the login: the login fails as a network failure
+        long end = System.currentTimeMillis() + 15000;
+        while (BaseApplication.xmppConnection == null && System.currentTimeMillis() < end) Thread.sleep(20);
+        Xmpp.appLogout();
+        // the retry a minute later connects again and logs in
+        TestUtil.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            return XmppLoginManager.getInstance().isSuccess();
+        });
+        assertTrue(BaseApplication.xmppConnection.isAuthenticated());
+    }
+
+    @Test
+    public void loginElsewhereLeavesTheConnectionThreadFree() throws Exception {
+        Backend.reset();
+        Xmpp.appLogin();
+        CountDownLatch closed = new CountDownLatch(1);
+        BaseApplication.xmppConnection.addConnectionListener(new AbstractConnectionListener() {
+            @Override
+            public void connectionClosedOnError(Exception e) {
+                closed.countDown();
+            }
+        });
+        // the same account and resource log in elsewhere: the server closes the app's stream with a conflict
+        ConnectionConfiguration c = new ConnectionConfiguration(BaseApplication.XMPP_IP, BaseApplication.XMPP_PORT);
+        c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        c.setSASLAuthenticationEnabled(false);
+        c.setReconnectionAllowed(false);
+        XMPPConnection other = new XMPPConnection(c);
+        other.connect();
+        try {
+            other.login("10001", BaseApplication.getInstance().getLoginBean().getPublicpassword(), "Smack");
+            // the listeners after the app's one are still told
+            assertTrue(closed.await(10, TimeUnit.SECONDS));
+        } finally {
+            other.disconnect();
+        }
     }
 }

@@ -166,20 +166,33 @@ public class ChatVoiceMessage extends ChatCommonMessage implements View.OnClickL
 	    e.printStackTrace();
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    // 下载中断：删掉写了一半的文件，下次再下载
+	    if (output != null) {
+		file.delete();
+	    }
 	} finally {
 	    try {
 		if (output != null) {
 		    output.close();
 		}
-		System.out.println("success");
-		// 通过handler通知页面更新语音时长
-		Message msg = new Message();
-		msg.what = 0;
-		System.out.println("语音长度：" + VoiceUtil.getAmrDuration(file));
-		voiceTime = VoiceUtil.getAmrDuration(file) / 1000 + "'";
-		showVoieTimeHandler.sendMessage(msg);
-		if (isPlay) {
-		    startPlayRecord(receiverVoicePath);
+		// 没有下载下来（或已删掉写了一半的文件）时不读时长：getAmrDuration 会建出空文件
+		if (file != null && file.exists()) {
+		    System.out.println("success");
+		    // 通过handler通知页面更新语音时长
+		    Message msg = new Message();
+		    msg.what = 0;
+		    System.out.println("语音长度：" + VoiceUtil.getAmrDuration(file));
+		    voiceTime = VoiceUtil.getAmrDuration(file) / 1000 + "'";
+		    showVoieTimeHandler.sendMessage(msg);
+		    if (isPlay) {
+			// 播放和动画在主线程上开始
+			showVoieTimeHandler.post(new Runnable() {
+			    @Override
+			    public void run() {
+				startPlayRecord(receiverVoicePath);
+			    }
+			});
+		    }
 		}
 	    } catch (IOException e) {
 		System.out.println("fail");

@@ -815,6 +815,8 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
     }
 
     public void refreshAdapter() {
+        // Before call() has built the views there is no list yet; it shows messages when it is built.
+        if (mAdapter == null) return;
         mAdapter.notifyDataSetChanged();
         mLvCommonMsg.setSelection(messages.size() - 1);
     }
@@ -835,13 +837,14 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
         page = BaseApplication.mUsrChatMsgPage.get(Uid) + 1;
         if (page <= maxPage) {
             BaseApplication.mUsrChatMsgPage.put(Uid, page);
-            // Older pages are put in front of the list. For example, with maxPage 3 and stored
-            // page 2, rows of page 3 are prepended.
-            messages.addAll(0, messageDAO.findMessageByUid(page, 10, Uid.trim(), hostUid));
-            // The list and the spinner are updated only after 2 seconds.
+            // The list and the spinner are updated only after 2 seconds, the rows together with the
+            // notification the list needs.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Older pages are put in front of the list. For example, with maxPage 3 and stored
+                    // page 2, rows of page 3 are prepended.
+                    messages.addAll(0, messageDAO.findMessageByUid(page, 10, Uid.trim(), hostUid));
                     mAdapter.notifyDataSetChanged();
                     mRfLayout.setRefreshing(false);
                 }
@@ -912,6 +915,9 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
                     mChat.sendMessage(packet);
                 } catch (XMPPException e) {
                     e.printStackTrace();
+                    // Not sent: neither saved nor shown as delivered.
+                    showToast("发送失败，请重试！");
+                    return;
                 }
                 String userName = "";
                 String avatarName = "";

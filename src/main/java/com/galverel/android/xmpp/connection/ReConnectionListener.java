@@ -1,7 +1,6 @@
 package com.galverel.android.xmpp.connection;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.galverel.android.framework.utils.MyLog;
 import com.galverel.android.ui.BaseApplication;
@@ -50,14 +49,10 @@ public class ReConnectionListener implements ConnectionListener {
     @Override
     public void connectionClosedOnError(Exception e) {
 
-        // prepare() throws if this thread already has a Looper; loop() keeps the thread in the
-        // message loop until that Looper quits.
-        Looper.prepare();
         // A conflict stream error means the same account has logged in elsewhere.
-        if (e.getMessage().equals("stream:error (conflict)")) {
+        if ("stream:error (conflict)".equals(e.getMessage())) {
             MyLog.d("ReConnectionListener", "账号在别处登录");
         }
-        Looper.loop();
 
     }
 
@@ -67,7 +62,6 @@ public class ReConnectionListener implements ConnectionListener {
 
     @Override
     public void reconnectionFailed(Exception e) {
-        Looper.prepare();
         MyLog.d("ReConnectionListener", "reconnectionFailed连接断开");
         // Same teardown as connectionClosed, run once automatic reconnection gives up.
         if (BaseApplication.xmppConnection != null) {
@@ -80,15 +74,12 @@ public class ReConnectionListener implements ConnectionListener {
         BaseApplication.userTalkInfos.clear();
         //断开连接
         XmppLoginManager.getInstance().setSuccess(false);
-        Looper.loop();
 
     }
 
     @Override
     public void reconnectionSuccessful() {
-        Looper.prepare();
         MyLog.d("ReConnectionListener", "重新连接成功。。。");
-        Looper.loop();
     }
 
 }

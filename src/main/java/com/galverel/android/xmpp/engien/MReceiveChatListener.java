@@ -44,7 +44,6 @@ public class MReceiveChatListener implements ChatManagerListener {
             .getInstance().dabatases.get(CustomConst.DAO_MESSAGE);
     private ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication
             .getInstance().dabatases.get(CustomConst.DAO_CHATTING);
-    private MsgEume.MSG_CONTENT_TYPE msgType;
 
     @Override
     public void chatCreated(Chat chat, boolean isExist) {
@@ -78,6 +77,7 @@ public class MReceiveChatListener implements ChatManagerListener {
         private Message receiveMsg;
         private Chat mChat;
         private String uid;
+        private MsgEume.MSG_CONTENT_TYPE msgType;
 
         @Override
         public void processMessage(Chat chat, Message msg) {
@@ -96,6 +96,10 @@ public class MReceiveChatListener implements ChatManagerListener {
             } else {
 
                 String msgContent = msg.getBody();
+                // 没有正文的包（如输入状态通知）不是聊天消息
+                if (msgContent == null) {
+                    return;
+                }
                 /******************命令消息*********************/
                 // 是否要更新用户的钱信息
                 if (TextUtils.equals(msgContent,
@@ -168,12 +172,15 @@ public class MReceiveChatListener implements ChatManagerListener {
                     handlerReceiveMessage(userTaklInfo);
                 } else {
                     MyLog.e("MReceiveChatListener", "重新请求GetUserTaklInfo");
-                    ExpertAction.getInstance(
-                            mApplication.getApplicationContext()).setCallback(
-                            this);
-                    ExpertAction.getInstance(
-                            mApplication.getApplicationContext())
-                            .getUserTalkInfo(uid.split("@")[0]);
+                    // 每条消息一个回调和一个请求：答复到来之前的下一条消息不会改写这条消息和发送者
+                    MsgProcessListener pending = new MsgProcessListener();
+                    pending.receiveMsg = msg;
+                    pending.mChat = chat;
+                    pending.uid = uid;
+                    pending.msgType = msgType;
+                    ExpertAction action = new ExpertAction();
+                    action.setCallback(pending);
+                    action.getUserTalkInfo(uid.split("@")[0]);
                 }
 
             }
