@@ -357,11 +357,10 @@ public class ChatTest {
         }
         ChatActivity chat = openChat("502");
         assertEquals(10, count(chat));
-        // the list lays out again while the older page is on its way
+        // the list lays its rows out (as a tap on it does) while the older page is on its way
         chat.onRefresh();
         ListView list = chat.findViewById(R.id.lv_chat);
-        list.requestLayout();
-        idle();
+        ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(12, count(chat));
         assertEquals(12, list.getCount());
