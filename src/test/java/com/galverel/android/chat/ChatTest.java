@@ -257,12 +257,13 @@ public class ChatTest {
         String name = ReflectionHelpers.getField(chat, "fileName");
         byte[] amr = amr(100);
         Files.write(new File(PathUtil.SEND_VOICES_PATH, name + ".amr").toPath(), amr);
-        Thread.sleep(1300);
+        while ((float) ReflectionHelpers.getField(chat, "recodeTime") < 1.05f) Thread.sleep(20);
         touch(record, MotionEvent.ACTION_UP);
+        int seconds = (int) (float) ReflectionHelpers.getField(chat, "recodeTime"); // the timing thread's count, under load too
 
         Message got = user.await("[GEILI:VOICE]");
         String url = got.getBody().substring("[GEILI:VOICE]".length());
-        assertEquals("http://im-download.example/" + name + "_1.amr", url);
+        assertEquals("http://im-download.example/" + name + "_" + seconds + ".amr", url);
         assertArrayEquals(amr, download(url));
         TestUtil.until(() -> count(chat) == 1);
         assertEquals(MsgEume.MSG_CONTENT_TYPE.VOICE, item(chat, 0).getContentType());

@@ -68,6 +68,7 @@ public class CrashReportTest {
         a.findViewById(R.id.exit).performClick();
         assertTrue(a.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        TestUtil.until(() -> true);     // ButterKnife's static click gate opens again for the next test class
     }
 
     @Test
