@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.text.TextUtils;
 import android.util.Log;
@@ -254,8 +255,11 @@ public class MainActivity extends BaseFragmentActivity implements SendMailListen
 
 		AlertDialog dialog = builder.create();
 		// TYPE_SYSTEM_ALERT shows the dialog as a system window, which needs the
-		// system-alert-window permission.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// system-alert-window permission; without it the window is refused, so the dialog then
+		// stays an ordinary window of this activity.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		dialog.show();
 	}
 
