@@ -91,7 +91,7 @@ public class MarkConsumeActivity extends BaseActivity implements UICallback {
         getMenuInflater().inflate(R.menu.text, menu);
         MenuItem menuItem = menu.findItem(R.id.ab_title);
         menuItem.setTitle("提交");
-        MenuItemCompat.setShowAsAction(menuItem, 2);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -248,7 +248,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 		getMenuInflater().inflate(R.menu.text, menu);
 		MenuItem menuItem = menu.findItem(R.id.ab_title);
 		menuItem.setTitle("保存");
-		MenuItemCompat.setShowAsAction(menuItem, 2);
+		MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 }

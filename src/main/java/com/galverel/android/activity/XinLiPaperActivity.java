@@ -95,10 +95,10 @@ public class XinLiPaperActivity extends BaseActivity implements SwipeRefreshLayo
         getMenuInflater().inflate(R.menu.share, menu);
         MenuItem shareItem = menu.findItem(R.id.ab_share);
         // 设置显示的模式
-        MenuItemCompat.setShowAsAction(shareItem, 2);
-        shareItem = menu.findItem(R.id.ab_write);
+        MenuItemCompat.setShowAsAction(shareItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem writeItem = menu.findItem(R.id.ab_write);
         menu.findItem(R.id.ab_write).setVisible(false);
-        MenuItemCompat.setShowAsAction(shareItem, 2);
+        MenuItemCompat.setShowAsAction(writeItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
