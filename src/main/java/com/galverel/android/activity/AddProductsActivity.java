@@ -220,10 +220,9 @@ public class AddProductsActivity extends BaseActivity implements UICallBack {
 				changeFlag = true;
 			}
 
-			// With nothing changed, the screen closes with result code 0 (RESULT_CANCELED) and
-			// makes no request.
+			// With nothing changed, the screen closes with RESULT_CANCELED and makes no request.
 			if (!changeFlag) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			} else {
 				// Mission 13 must match success(). The arguments are in a different order from

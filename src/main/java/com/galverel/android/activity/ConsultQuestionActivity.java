@@ -311,8 +311,7 @@ public class ConsultQuestionActivity extends BaseActivity implements UICallBack 
                 showToast(error);
             } else if (TextUtils.equals(status, "1")) {
                 showToast(msg);
-                // -1 equals RESULT_OK, so the caller sees success.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 showToast(msg);

@@ -126,7 +126,7 @@ public class MainActivity extends BaseFragmentActivity implements SendMailListen
 		// label, icon and fragment, and the label is also the tab tag.
 		tabLabels = Arrays.asList(this.getResources().getStringArray(com.galverel.service.R.array.titlebar_array));
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			mTabHost.getTabWidget().setDividerDrawable(com.galverel.service.R.color.white);
 		}
