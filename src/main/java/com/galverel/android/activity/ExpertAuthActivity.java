@@ -259,27 +259,27 @@ public class ExpertAuthActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_xieyi_ls:
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("page_type", 6);
+                mBundle.putInt("page_type", GWebViewActivity.RUZHU_LS);
                 openActivity(GWebViewActivity.class, mBundle);
                 break;
             case R.id.tv_xieyi_ys:
                 mBundle = new Bundle();
-                mBundle.putInt("page_type", 7);
+                mBundle.putInt("page_type", GWebViewActivity.RUZHU_YS);
                 openActivity(GWebViewActivity.class, mBundle);
                 break;
             case R.id.tv_xieyi_xl:
                 mBundle = new Bundle();
-                mBundle.putInt("page_type", 8);
+                mBundle.putInt("page_type", GWebViewActivity.RUZHU_XL);
                 openActivity(GWebViewActivity.class, mBundle);
                 break;
             case R.id.tv_xieyi_qg:
                 mBundle = new Bundle();
-                mBundle.putInt("page_type", 9);
+                mBundle.putInt("page_type", GWebViewActivity.RUZHU_QG);
                 openActivity(GWebViewActivity.class, mBundle);
                 break;
             case R.id.tv_xieyi_dn:
                 mBundle = new Bundle();
-                mBundle.putInt("page_type", 10);
+                mBundle.putInt("page_type", GWebViewActivity.RUZHU_DN);
                 openActivity(GWebViewActivity.class, mBundle);
                 break;
             case R.id.submit:

@@ -74,7 +74,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 
 			case R.id.check_protocol:
 				Bundle mBundle = new Bundle();
-				mBundle.putInt("page_type", 0);
+				mBundle.putInt("page_type", GWebViewActivity.AGREEMENT);
 				openActivity(GWebViewActivity.class, mBundle);
 				break;
 			case R.id.next_button:
