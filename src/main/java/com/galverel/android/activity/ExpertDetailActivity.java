@@ -358,11 +358,10 @@ public class ExpertDetailActivity extends BaseActivity implements UICallback, UI
 				// An entry that fails to parse is logged and skipped; the remaining entries are
 				// still shown.
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject iObj = new JSONObject();
 					try {
-						iObj = array.getJSONObject(i);
-						ExpertCommentRes res = HttpJsonAdapter.getInstance().get(iObj.toString(), ExpertCommentRes.class);
-						MyLog.d("onResponse", iObj.toString());
+						JSONObject jsonObject = array.getJSONObject(i);
+						ExpertCommentRes res = HttpJsonAdapter.getInstance().get(jsonObject.toString(), ExpertCommentRes.class);
+						MyLog.d("onResponse", jsonObject.toString());
 						dataList.add(res);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -158,14 +158,13 @@ public class ExpertTypeActivity extends BaseActivity implements UICallBack, XLis
                 firstExpertTypeResList.clear();
                 JSONArray array = (JSONArray) baseRes;
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject iObj = new JSONObject();
                     // An entry that fails to parse is skipped with a stack trace, and the
                     // remaining entries are still read.
                     try {
-                        iObj = array.getJSONObject(i);
-                        ExpertTypeResItem res = HttpJsonAdapter.getInstance().get(iObj.toString(), ExpertTypeResItem.class);
+                        JSONObject jsonObject = array.getJSONObject(i);
+                        ExpertTypeResItem res = HttpJsonAdapter.getInstance().get(jsonObject.toString(), ExpertTypeResItem.class);
                         expertTypeResList.add(res);
-                        MyLog.d("onResponse", iObj.toString());
+                        MyLog.d("onResponse", jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (BizException e) {

@@ -135,10 +135,9 @@ public class ProductsActivity extends BaseActivity implements UICallBack, XListV
                     productResList.clear();
                     JSONArray array = (JSONArray) baseRes;
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject = array.getJSONObject(i);
-                            ProductRes res = (ProductRes) HttpJsonAdapter.getInstance().get(jsonObject.toString(), ProductRes.class);
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            ProductRes res = HttpJsonAdapter.getInstance().get(jsonObject.toString(), ProductRes.class);
                             productResList.add(res);
                             MyLog.d("onResponse", jsonObject.toString());
                         } catch (JSONException e) {

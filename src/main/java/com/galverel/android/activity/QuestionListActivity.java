@@ -173,10 +173,9 @@ public class QuestionListActivity extends BaseActivity implements TitleBarLayout
                 questionListItems.clear();
                 JSONArray array = (JSONArray) baseRes;
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject = array.getJSONObject(i);
-                        QuestionListItem res = (QuestionListItem) HttpJsonAdapter.getInstance().get(jsonObject.toString(), QuestionListItem.class);
+                        JSONObject jsonObject = array.getJSONObject(i);
+                        QuestionListItem res = HttpJsonAdapter.getInstance().get(jsonObject.toString(), QuestionListItem.class);
                         questionListItems.add(res);
                         MyLog.d("onResponse", jsonObject.toString());
                     } catch (JSONException e) {

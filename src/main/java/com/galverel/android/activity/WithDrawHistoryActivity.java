@@ -81,9 +81,8 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
             withDrawHistoryRes.clear();
             JSONArray jsonArray = (JSONArray) object;
             for(int i =0;i<jsonArray.length();i++) {
-                JSONObject jsonObject=new JSONObject();
                 try {
-                    jsonObject=jsonArray.getJSONObject(i);
+                    JSONObject jsonObject=jsonArray.getJSONObject(i);
                     WithDrawHistoryRes res= HttpJsonAdapter.getInstance().get(jsonObject.toString(), WithDrawHistoryRes.class);
                     withDrawHistoryRes.add(res);
                     MyLog.d("onResponse",jsonObject.toString());
@@ -96,7 +95,6 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
             // The adapter receives this same list instance.
             mAdapter.setDataList(withDrawHistoryRes);
         } else if (object instanceof String) {
-            String s=(String)object;
             mListView.stopRefresh();
 
            View view= findViewById(R.id.empty_view);
