@@ -27,8 +27,8 @@ public class CallUserActivity$$ViewBinder<T extends com.galverel.android.activit
     target.sliderCallTime = finder.castView(view, R.id.slider_call_time, "field 'sliderCallTime'");
     view = finder.findRequiredView(source, R.id.et_call_id, "field 'etCallId'");
     target.etCallId = finder.castView(view, R.id.et_call_id, "field 'etCallId'");
-    view = finder.findRequiredView(source, R.id.dc_drict_call, "field 'cdc'");
-    target.cdc = finder.castView(view, R.id.dc_drict_call, "field 'cdc'");
+    view = finder.findRequiredView(source, R.id.dc_drict_call, "field 'directCallBt'");
+    target.directCallBt = finder.castView(view, R.id.dc_drict_call, "field 'directCallBt'");
     // The toolbar id comes from a different R class than the other views, matching the @Bind on
     // the field.
     view = finder.findRequiredView(source, com.galverel.service.R.id.toolbar, "field 'toolbar'");
@@ -46,7 +46,7 @@ public class CallUserActivity$$ViewBinder<T extends com.galverel.android.activit
     target.callMinsTv = null;
     target.sliderCallTime = null;
     target.etCallId = null;
-    target.cdc = null;
+    target.directCallBt = null;
     target.toolbar = null;
   }
 }

@@ -67,7 +67,7 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
     @Bind(R.id.et_call_id)
     EditText etCallId;
     @Bind(R.id.dc_drict_call)
-    Button cdc;
+    Button directCallBt;
     @Bind(com.galverel.service.R.id.toolbar)
     Toolbar toolbar;
 
@@ -97,7 +97,7 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
                 callMinsTv.setText("通话时长：" + value + "分钟");
             }
         });
-        cdc.setOnClickListener(new View.OnClickListener() {
+        directCallBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Permission is judged by actually recording a sample. The dialog is shown only if
@@ -156,7 +156,7 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
         }
             // The button stays disabled until mission 37 comes back through success or fail, which
             // re-enable it. This blocks repeat begincall requests.
-            cdc.setEnabled(false);
+            directCallBt.setEnabled(false);
             CommonApi mCommonApi = new CommonApi(mContext);
             mCommonApi.setCallback(this);
             mCommonApi.begincall(userId, ordeId);
@@ -201,7 +201,7 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
         } else if (mission == 37) {
             // This is re-enabled at once, but each onTick disables it again while the countdown
             // runs.
-            cdc.setEnabled(true);
+            directCallBt.setEnabled(true);
             BeginCallRes res = (BeginCallRes) baseRes;
             beginCallRes = res;
             String error = res.getError();
@@ -229,7 +229,7 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
     public void fail(short mission, String error) {
         showToast(error);
         if (mission == 37) {
-            cdc.setEnabled(true);
+            directCallBt.setEnabled(true);
         }
 
     }
@@ -243,8 +243,8 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
         @Override
         public void onFinish() {// 计时完毕时触发
             // These restore the button state that onTick changed.
-            cdc.setEnabled(true);
-            cdc.setText("直拨呼叫(5分)");
+            directCallBt.setEnabled(true);
+            directCallBt.setText("直拨呼叫(5分)");
             Intent intent = null;
             String callId = etCallId.getText().toString();
             //判断是否合法，
@@ -257,15 +257,15 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
                 }
                 // The format is userId#seconds#orderId. For example, user "123", a slider at 30
                 // and no order give "123#1800#0".
-                String s = userId + "#" + sliderCallTime.getValue() * 60 + "#" + ordeId;
-                intent = CallingActivity.createIntent(CallUserActivity.this, 2, 4, s, userName);
+                String number = userId + "#" + sliderCallTime.getValue() * 60 + "#" + ordeId;
+                intent = CallingActivity.createIntent(CallUserActivity.this, 2, 4, number, userName);
             } else if (callId.trim().length() == 11) {
                 //说明用户选择直接拨打手机
                 if(TextUtils.isEmpty(ordeId)){
                     ordeId = "0";
                 }
-                String s = callId.trim() + "#" + sliderCallTime.getValue() * 60 + "#" + ordeId;
-                intent = CallingActivity.createIntent(CallUserActivity.this, 2, 4, s, userName);
+                String number = callId.trim() + "#" + sliderCallTime.getValue() * 60 + "#" + ordeId;
+                intent = CallingActivity.createIntent(CallUserActivity.this, 2, 4, number, userName);
             }
 
             // 倒计时期间输入框可能被改成不合法的号码
@@ -278,9 +278,9 @@ public class CallUserActivity extends BaseActivity implements UICallBack {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            cdc.setEnabled(false);
+            directCallBt.setEnabled(false);
             // Integer division truncates, so 4987 ms remaining shows as 4.
-            cdc.setText(millisUntilFinished / 1000 + "秒后开始呼叫用户");
+            directCallBt.setText(millisUntilFinished / 1000 + "秒后开始呼叫用户");
         }
     }
 
