@@ -74,9 +74,9 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnTouchLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.text, menu);
-        MenuItem menu1 = menu.findItem(R.id.ab_title);
-        menu1.setTitle("完成");
-        MenuItemCompat.setShowAsAction(menu1,MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        MenuItem menuItem = menu.findItem(R.id.ab_title);
+        menuItem.setTitle("完成");
+        MenuItemCompat.setShowAsAction(menuItem,MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

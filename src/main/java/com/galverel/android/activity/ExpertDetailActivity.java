@@ -248,19 +248,19 @@ public class ExpertDetailActivity extends BaseActivity implements UICallback, UI
 	@Override
 	public void call(Object object) {
 		if (object instanceof GetExpertInfoRes) {
-			GetExpertInfoRes req = (GetExpertInfoRes) object;
+			GetExpertInfoRes res = (GetExpertInfoRes) object;
 			// Stored before the error check, so the avatar click handler can read it even though
 			// an error closes the screen.
-			expertInfo = req;
-			String error = req.getError();
+			expertInfo = res;
+			String error = res.getError();
 			if (!TextUtils.isEmpty(error)) {
 				showToast(error);
 				finish();
 			} else {
 				// initExperInfo must run before the product request, because it sets the expertId
 				// field that request sends.
-				initAvatar(req);
-				initExperInfo(req);
+				initAvatar(res);
+				initExperInfo(res);
 
 				// 获取产品列表
 				mCommonApi = new CommonApi(mContext);
@@ -319,9 +319,9 @@ public class ExpertDetailActivity extends BaseActivity implements UICallback, UI
 				// Rows are appended and the container is never cleared, so a second response adds
 				// duplicate rows. An empty list shows the section with no rows.
 				for (int i = 0; i < data.size(); i++) {
-					LayoutInflater infla = LayoutInflater.from(this);
+					LayoutInflater inflater = LayoutInflater.from(this);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(com.galverel.service.R.dimen.margin48));
-					View productView = infla.inflate(R.layout.view_expert_product_list, null);
+					View productView = inflater.inflate(R.layout.view_expert_product_list, null);
 					// Final so the click listener can capture it. The item is passed whole to
 					// ProductDetailActivity under the key "GetExpertProductResItem".
 					final GetExpertProductResItem item = data.get(i);

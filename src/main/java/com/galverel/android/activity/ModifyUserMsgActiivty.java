@@ -543,8 +543,8 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
                         // 更新头像信息
                         UserMsgAction.getInstance(ModifyUserMsgActiivty.this).setCallback(this);
                         UserMsgAction.getInstance(ModifyUserMsgActiivty.this).updataUserInfo(jpgName, 105);
-                        Bitmap b = BitmapFactory.decodeFile(path);
-                        userPhotoIv.setImageBitmap(ImageUtil.toRoundBitmap(b));
+                        Bitmap bitmap = BitmapFactory.decodeFile(path);
+                        userPhotoIv.setImageBitmap(ImageUtil.toRoundBitmap(bitmap));
                     }
                     break;
                 case 1234: // 专家类型
@@ -700,11 +700,11 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
                     {
                         // monthOfYear is zero-based, so month index 0 with dayOfMonth 5 gives
                         // "-1-5" after the year. Nothing is zero-padded.
-                        String selectedData = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        String selectedDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // Label and bean change before the server answers. A failed update leaves
                         // the new date shown and only toasts the error.
-                        birthdayTv.setText(selectedData);
-                        mBaseApplication.getLoginBean().setBirthday(selectedData);
+                        birthdayTv.setText(selectedDate);
+                        mBaseApplication.getLoginBean().setBirthday(selectedDate);
                         // Installs its own callback in place of this activity, so this reply
                         // resets verification instead of triggering the refresh in call(). An
                         // error message takes precedence, and only the exact result "success"
@@ -728,7 +728,7 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
                                 }
                             }
                         });
-                        UserMsgAction.getInstance(mContext).updataUserInfo(selectedData, 111);
+                        UserMsgAction.getInstance(mContext).updataUserInfo(selectedDate, 111);
                     }
                 };
                 //设置日期
