@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 		mViewPager.setAdapter(new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View v, Object arg1) {
+			public boolean isViewFromObject(View v, Object object) {
 				// Each page's key object is its own view, as returned by instantiateItem.
-				return v == arg1;
+				return v == object;
 			}
 
 			@Override

@@ -244,19 +244,19 @@ public class XinLiPaperActivity extends BaseActivity implements SwipeRefreshLayo
         oks.disableSSOWhenAuthorize();
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 // 回调函数
                 MyLog.d(TAG, "onError");
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 // 回调函数
                 MyLog.e(TAG, "onComplete");
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 // 回调函数
                 MyLog.d(TAG, "onCancel");
             }
