@@ -460,8 +460,7 @@ public class ExpertAuthActivity extends BaseActivity implements View.OnClickList
     private String getWorkImageName(int type) {
         // For example, userid "42" and type 2 give "42workjpg2.png". Every upload for a user's
         // slot reuses the same name.
-        String name = loginBean.getUserid() + "workjpg" + type + ".png";
-        return name;
+        return loginBean.getUserid() + "workjpg" + type + ".png";
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ModifyUserItemInfoActivity extends BaseActivity implements UICallba
 			valueEt.setHorizontallyScrolling(false);
 			DisplayMetrics dm = new DisplayMetrics(); 
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-			LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) valueEt.getLayoutParams();
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) valueEt.getLayoutParams();
 			// The field fills the screen height minus 400 pixels, so a 1920 px high display gives
 			// 1520 px.
 			lp.height = dm.heightPixels - 400;

@@ -261,7 +261,7 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
             boolean showHelpDot = new SharedPreferencesUtil(getApplicationContext()).getValue("show_auth_dot", true);
             if (showHelpDot)
             {
-                redDot.setVisibility(View.VISIBLE);;
+                redDot.setVisibility(View.VISIBLE);
             }else
             {
                 redDot.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity implements TitleBarLayout.ITit
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret = false;
+        boolean ret;
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
             ret = true;

@@ -209,7 +209,7 @@ public class XinYuWeiBoActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean flag;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && mWebView.canGoBack()) {
             flag = true;      //做其他处理，不再执行父类方法
