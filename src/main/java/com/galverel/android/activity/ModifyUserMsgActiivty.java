@@ -258,8 +258,8 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
 
             // The dot shows unless "show_auth_dot" has been stored as false; with no stored value
             // the default is true.
-            boolean showHelpDot = new SharedPreferencesUtil(getApplicationContext()).getValue("show_auth_dot", true);
-            if (showHelpDot)
+            boolean showAuthDot = new SharedPreferencesUtil(getApplicationContext()).getValue("show_auth_dot", true);
+            if (showAuthDot)
             {
                 redDot.setVisibility(View.VISIBLE);
             }else

@@ -80,7 +80,7 @@ public class OrderExpertByTelActivity extends BaseActivity implements
 				String time = parent.getItemAtPosition(position).toString();
 				MyLog.d(TAG, "选择的时间" + time);
 
-				OrderExpertByTelActivity.this.getWaitTimeSeconds(position);
+				OrderExpertByTelActivity.this.setWaitTimeSeconds(position);
 
 			}
 
@@ -94,7 +94,7 @@ public class OrderExpertByTelActivity extends BaseActivity implements
 	 * Maps the spinner position to a wait time in seconds: 0→1800 (30 min), 1→3600 (1 h), 2→21600
 	 * (6 h), 3→43200 (12 h). Any other position leaves the previous value unchanged.
 	 */
-	private void getWaitTimeSeconds(int position) {
+	private void setWaitTimeSeconds(int position) {
 		switch (position) {
 		case 0:
 			waitTimeSeconds = "1800";

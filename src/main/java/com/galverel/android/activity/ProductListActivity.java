@@ -80,7 +80,7 @@ public class ProductListActivity extends BaseActivity implements TitleBarLayout.
 
     }
 
-    private void startSearchExpertReq() {
+    private void startSearchProductReq() {
         // The callback is registered again before every refresh, so the result is routed here each
         // time.
         ExpertAction.getInstance(this).setCallback(this);
@@ -129,7 +129,7 @@ public class ProductListActivity extends BaseActivity implements TitleBarLayout.
 
     @Override
     public void onRefresh() {
-        startSearchExpertReq();
+        startSearchProductReq();
     }
 
     @Override
