@@ -417,7 +417,7 @@ public class HomePageFragment extends BaseFragmentEx implements
 				dataList.clear();
 				JSONArray array = (JSONArray) baseRes;
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = new JSONObject();
+					JSONObject obj;
 					try {
 						obj = array.getJSONObject(i);
 						NeedReadQRes res = HttpJsonAdapter.getInstance().get(
@@ -444,7 +444,7 @@ public class HomePageFragment extends BaseFragmentEx implements
 				FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = new JSONObject();
+					JSONObject obj;
 					try {
 						obj = array.getJSONObject(i);
 						RollingMsgItem res = HttpJsonAdapter.getInstance().get(
