@@ -22,10 +22,10 @@ public class SearchMainFragment$$ViewBinder<T extends SearchMainFragment> implem
 	public void bind(final ButterKnife.Finder finder, final T target, Object source)
 	{
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.search_expert_tab, "field 'tvSearchExpert'");
+		view = finder.findRequiredView(source, R.id.search_expert_tab, "field 'tvSearchExpert'");
 		target.tvSearchExpert = finder.castView(view, R.id.search_expert_tab, "field 'tvSearchExpert'");
 
-		view = (View) finder.findRequiredView(source, R.id.search_question_tab, "field 'tvSearchQuestion' and method 'onClick'");
+		view = finder.findRequiredView(source, R.id.search_question_tab, "field 'tvSearchQuestion' and method 'onClick'");
 		target.tvSearchQuestion = finder.castView(view, R.id.search_question_tab, "field 'tvSearchQuestion'");
 		// The debouncing listener drops further clicks until the current one has been handled, so
 		// a rapid double tap switches pages only once.
@@ -37,11 +37,11 @@ public class SearchMainFragment$$ViewBinder<T extends SearchMainFragment> implem
 				target.onClick(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.search_product_tab, "field 'tvSearchProduct'");
+		view = finder.findRequiredView(source, R.id.search_product_tab, "field 'tvSearchProduct'");
 		target.tvSearchProduct = finder.castView(view, R.id.search_product_tab, "field 'tvSearchProduct'");
-		view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+		view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
 		target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
-		view = (View) finder.findRequiredView(source, R.id.ll_search_expert_tab, "field 'llSearchExpertTab' and method 'onClick'");
+		view = finder.findRequiredView(source, R.id.ll_search_expert_tab, "field 'llSearchExpertTab' and method 'onClick'");
 		target.llSearchExpertTab = finder.castView(view, R.id.ll_search_expert_tab, "field 'llSearchExpertTab'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -51,7 +51,7 @@ public class SearchMainFragment$$ViewBinder<T extends SearchMainFragment> implem
 				target.onClick(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.ll_search_product_tab, "field 'llSearchProductTab' and method 'onClick'");
+		view = finder.findRequiredView(source, R.id.ll_search_product_tab, "field 'llSearchProductTab' and method 'onClick'");
 		target.llSearchProductTab = finder.castView(view, R.id.ll_search_product_tab, "field 'llSearchProductTab'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -61,9 +61,9 @@ public class SearchMainFragment$$ViewBinder<T extends SearchMainFragment> implem
 				target.onClick(v);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.question_red_dot, "field 'ivQuestionRedDot'");
+		view = finder.findRequiredView(source, R.id.question_red_dot, "field 'ivQuestionRedDot'");
 		target.ivQuestionRedDot = finder.castView(view, R.id.question_red_dot, "field 'ivQuestionRedDot'");
-		view = (View) finder.findRequiredView(source, R.id.product_red_dot, "field 'ivProductRedDot'");
+		view = finder.findRequiredView(source, R.id.product_red_dot, "field 'ivProductRedDot'");
 		target.ivProductRedDot = finder.castView(view, R.id.product_red_dot, "field 'ivProductRedDot'");
 	}
 
