@@ -118,12 +118,12 @@ public class SearchMainFragment extends BaseFragmentEx
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				initTabBg(arg0);
+				initTabBg(position);
 				// isShown is false once the dot is gone, so the preference is written at most once
 				// per dot.
-				if (arg0 == 1)
+				if (position == 1)
 				{
 					// 隐藏问题红点
 					if (ivQuestionRedDot.isShown())
@@ -133,7 +133,7 @@ public class SearchMainFragment extends BaseFragmentEx
 					}
 				}
 
-				if (arg0 == 2)
+				if (position == 2)
 				{
 					// 隐藏产品红点
 					if (ivProductRedDot.isShown())
@@ -236,9 +236,9 @@ public class SearchMainFragment extends BaseFragmentEx
 		}
 
 		@Override
-		public Fragment getItem(int arg0)
+		public Fragment getItem(int position)
 		{
-			return list.get(arg0);
+			return list.get(position);
 		}
 
 		@Override
