@@ -28,7 +28,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private HomePageFragment homePageFragment;
     private OrderExpertProductFragment orderExpertProductFragment;
-    private MyFansFragment MyFansFragment;
+    private MyFansFragment myFansFragment;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         fragmentList.add(homePageFragment);
         orderExpertProductFragment = new OrderExpertProductFragment();
         fragmentList.add(orderExpertProductFragment);
-        MyFansFragment = new MyFansFragment();
-        fragmentList.add(MyFansFragment);
+        myFansFragment = new MyFansFragment();
+        fragmentList.add(myFansFragment);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         // Uses the child fragment manager because the pages live inside this fragment, not
         // directly in the activity.
