@@ -121,9 +121,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     protected void findViewById() {
         mLoginLayout = (Button) findViewById(R.id.login_ll);
         mRegisterLayout = (Button) findViewById(R.id.register_ll);
-        logoutView = (View) findViewById(R.id.logout_ll);
-        loginEnterView = (View) findViewById(R.id.login_main_ll);
-        userInfoView = (View) findViewById(R.id.userinfo_mainlayout);
+        logoutView = findViewById(R.id.logout_ll);
+        loginEnterView = findViewById(R.id.login_main_ll);
+        userInfoView = findViewById(R.id.userinfo_mainlayout);
 
         userPhotoIv = (ImageView) findViewById(R.id.user_photo);
         userNameTv = (TextView) findViewById(R.id.username);
