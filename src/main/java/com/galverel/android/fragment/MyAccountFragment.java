@@ -78,7 +78,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     private ImageView userPhotoIv;
     private TextView userNameTv;
 
-    private LinearLayout  checkUpdateTv;
+    private LinearLayout  checkUpdateLl;
 
 
     private TextView tv_more_set;
@@ -97,7 +97,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     private TextView otherInfoTv;
     private SharedPreferencesUtil spUtil;
     private RelativeLayout userInfolayout;
-    private RelativeLayout helpTv;
+    private RelativeLayout helpRl;
     private ImageView redDot;
 
     @Override
@@ -143,22 +143,22 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
         versionTv = (TextView) findViewById(R.id.version_tv);
         otherInfoTv = (TextView) findViewById(R.id.other_info_tv);
-        checkUpdateTv = (LinearLayout) findViewById(R.id.check_update_ll);
+        checkUpdateLl = (LinearLayout) findViewById(R.id.check_update_ll);
         // Same id as userInfoView, so both fields refer to one view. The click listener is
         // attached through this one.
         userInfolayout = (RelativeLayout) findViewById(R.id.userinfo_mainlayout);
-        helpTv = (RelativeLayout) findViewById(R.id.help_ll);
+        helpRl = (RelativeLayout) findViewById(R.id.help_ll);
         redDot = (ImageView) findViewById(R.id.red_dot);
     }
 
     @Override
     protected void setListener() {
-        helpTv.setOnClickListener(this);
+        helpRl.setOnClickListener(this);
         myProductTv.setOnClickListener(this);
         mLoginLayout.setOnClickListener(this);
         mRegisterLayout.setOnClickListener(this);
         logoutView.setOnClickListener(this);
-        checkUpdateTv.setOnClickListener(this);
+        checkUpdateLl.setOnClickListener(this);
         myIncomeTv.setOnClickListener(this);
         myCommentTv.setOnClickListener(this);
         drawbackTv.setOnClickListener(this);
