@@ -61,10 +61,8 @@ public class IncomeAdapter extends BaseAdapter {
 					.findViewById(R.id.username);
 			holder.billreasons = (TextView) convertView
 					.findViewById(R.id.billreasons);
-			// This id comes from the design support library's R rather than the app's, so the
-			// layout must use that same id.
 			holder.time = (TextView) convertView
-					.findViewById(android.support.design.R.id.time);
+					.findViewById(R.id.time);
 			holder.billsec = (TextView) convertView.findViewById(R.id.billsec);
 			holder.money = (TextView) convertView.findViewById(R.id.money);
 			holder.expert_money = (TextView) convertView.findViewById(R.id.expert_money);

@@ -407,7 +407,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 Intent updateIntent = new Intent(mActivity, UpdateService.class);
                 // The title, file name and URL are the extras UpdateService reads for the
                 // download.
-                updateIntent.putExtra("titleId", cn.sharesdk.onekeyshare.R.string.app_name);
+                updateIntent.putExtra("titleId", R.string.app_name);
                 updateIntent.putExtra("downloadFileName", "示例应用");
                 updateIntent.putExtra("downloadUrl", updateRes.getUpgradeurl());
                 mActivity.startService(updateIntent);
