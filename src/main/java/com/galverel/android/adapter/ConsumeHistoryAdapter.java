@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galverel.android.activity.BaseActivity;
+import com.galverel.android.activity.ConsumeHistoryActivity;
 import com.galverel.android.activity.MarkConsumeActivity;
 import com.galverel.android.framework.bean.responsebean.GetConsumeRecordResItem;
 import com.galverel.android.full.expert.R;
@@ -89,7 +90,7 @@ public class ConsumeHistoryAdapter extends BaseAdapter {
                     pBundle.putString("expert_id", res.getExpertid());
                     pBundle.putString("expert_name", res.getNickname());
                     pBundle.putString("fbillrecordid", res.getId());
-                    ((BaseActivity) context).openActivityForResult(MarkConsumeActivity.class, pBundle, 1001);
+                    ((BaseActivity) context).openActivityForResult(MarkConsumeActivity.class, pBundle, ConsumeHistoryActivity.OPEN_MARK_CONSUME_REQUEST_CODE);
                 }
             });
 
