@@ -92,24 +92,24 @@ public class QuestionDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         final QuestionAnswer item = dataList.get(position);
-        View inflate;
+        View rowView;
         // TextUtils.equals treats two nulls as equal, so a null uid with a null questionUserId
         // goes to the left layout.
         if (TextUtils.equals(item.getUid(),questionUserId)){
             // A new view is inflated on every call instead of reusing the recycled one, because a
             // recycled view may come from the other layout.
-            inflate = inflater.inflate(R.layout.view_question_detail_item_left, viewGroup, false);
+            rowView = inflater.inflate(R.layout.view_question_detail_item_left, viewGroup, false);
         }else{
-            inflate = inflater.inflate(R.layout.view_question_detail_item_right, viewGroup, false);
+            rowView = inflater.inflate(R.layout.view_question_detail_item_right, viewGroup, false);
         }
         //聊天内容
-        TextView chatCreateTime = ViewHolder.get(inflate, R.id.tv_create_time);
-        TextView chatTextMsg = ViewHolder.get(inflate, R.id.tv_msg);
-        TextView chatUserName = ViewHolder.get(inflate, R.id.tv_name);
-        final TextView tvVoiceTime = ViewHolder.get(inflate, R.id.tv_voice_time);
-        ImageView chatImageAvatar = ViewHolder.get(inflate, R.id.iv_userphoto);
-        ImageView chatImageMsg = ViewHolder.get(inflate, R.id.iv_image_msg);
-        ImageView chatImageVoice = ViewHolder.get(inflate, R.id.iv_display_voice);
+        TextView chatCreateTime = ViewHolder.get(rowView, R.id.tv_create_time);
+        TextView chatTextMsg = ViewHolder.get(rowView, R.id.tv_msg);
+        TextView chatUserName = ViewHolder.get(rowView, R.id.tv_name);
+        final TextView tvVoiceTime = ViewHolder.get(rowView, R.id.tv_voice_time);
+        ImageView chatImageAvatar = ViewHolder.get(rowView, R.id.iv_userphoto);
+        ImageView chatImageMsg = ViewHolder.get(rowView, R.id.iv_image_msg);
+        ImageView chatImageVoice = ViewHolder.get(rowView, R.id.iv_display_voice);
         // A uid that does not parse as an int stays 0, so its avatar opens the user page.
         int userId = 0;
         try {
@@ -145,8 +145,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
         // It runs for every row, including text rows.
         final AnimationDrawable playingAnimationDrawable = (AnimationDrawable) chatImageVoice.getBackground();
 
-        String format = String.format(ConstantUtil.AVATAR_URL_ONLINE, item.getFacejpg());
-        LoadingImgUtil.loadimgAnimate(format, chatImageAvatar, true);
+        String avatarUrl = String.format(ConstantUtil.AVATAR_URL_ONLINE, item.getFacejpg());
+        LoadingImgUtil.loadimgAnimate(avatarUrl, chatImageAvatar, true);
 
         final String msg = item.getMsg();
         if (msg.startsWith("http://")) {
@@ -160,7 +160,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                 tvVoiceTime.setVisibility(View.VISIBLE);
                 chatImageMsg.setVisibility(View.GONE);
 
-                String downUrl = "";
+                String downUrl;
                 // The download host is rewritten the same way in the click handler below, so the
                 // two copies must stay in sync.
                 if (msg.contains("cloud.voice-store.example")) {
@@ -182,7 +182,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                         if (fRecvFile.exists()) {
                             startPlayRecord(playingAnimationDrawable, PathUtil.RECEIVED_VOICES_PATH + File.separator + fileName);
                         } else {
-                            String downUrl = "";
+                            String downUrl;
                             if (msg.contains("cloud.voice-store.example")) {
                                 downUrl = msg.replace("cloud.voice-store.example", "clouddown.voice-store.example");
                             } else {
@@ -232,10 +232,9 @@ public class QuestionDetailAdapter extends BaseAdapter {
         // answertime is read as seconds, and appending "000" turns it into milliseconds:
         // "1500000000" becomes 1500000000000. A non-numeric value throws NumberFormatException.
         Date curDate = new Date(Long.parseLong(item.getAnswertime() + "000"));
-        String str = formatter.format(curDate);
-        chatCreateTime.setText(str);
+        chatCreateTime.setText(formatter.format(curDate));
 
-        return inflate;
+        return rowView;
     }
 
     /**
@@ -278,16 +277,11 @@ public class QuestionDetailAdapter extends BaseAdapter {
      * The download runs on a new thread because this is called from getView and from a click, both
      * on the UI thread.
      */
-    private void startDownLoadVoice(AnimationDrawable playingAnimationDrawable, TextView tvVoiceTime, String msg, String fileName, boolean isPlay) {
-        final AnimationDrawable finalPlayingAnimationDrawable = playingAnimationDrawable;
-        final TextView finalTvVoiceTime = tvVoiceTime;
-        final String finalMsg = msg;
-        final String finalFileName = fileName;
-        final boolean finalIsPlay = isPlay;
+    private void startDownLoadVoice(final AnimationDrawable playingAnimationDrawable, final TextView tvVoiceTime, final String msg, final String fileName, final boolean isPlay) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fileDownload(finalPlayingAnimationDrawable, finalTvVoiceTime, finalMsg, finalFileName, context.getPackageName() + "/receiverVoice", finalIsPlay);
+                fileDownload(playingAnimationDrawable, tvVoiceTime, msg, fileName, context.getPackageName() + "/receiverVoice", isPlay);
             }
         }).start();
     }
@@ -306,8 +300,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
             /*
              * 通过URL取得HttpURLConnection
              */
-            URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
             /*
              *建立输入流，并指定文件文件名及路径
