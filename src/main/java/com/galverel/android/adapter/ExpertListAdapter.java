@@ -82,8 +82,6 @@ public class ExpertListAdapter extends BaseAdapter {
         final String expertId = infoItem.getExpertid();                                               // 专家 ID(专家详情)
         final String expertPhoto = infoItem.getFaceJPG();                                             // 专家头像
         String expertName = infoItem.getNickname();                                                   // 专家姓名
-        String expertOnlineStatus = infoItem.getLoginstatus();                                        // 专家在线状态
-        String expertPopularity = infoItem.getFlower();                                               // 专家人气
         String expertCompany = infoItem.getCompany();                                                 // 专家所在公司
         String expertPrice = infoItem.getBaseprice();                                                 // 专家起价
         String expertSpecialty = infoItem.getSpecialty();                                             // 专长

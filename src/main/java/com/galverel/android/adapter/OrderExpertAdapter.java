@@ -114,7 +114,6 @@ public class OrderExpertAdapter extends BaseAdapter implements UICallback {
 		final String callrequestid = orderExpertItem.getId();
 		String maxWaitTime = orderExpertItem.getMaxwaittime();
 		final String status = orderExpertItem.getStatus();//用户的预约状态
-		orderExpertItem.getExpertstatus();
 		// Status -1 and 9 put the row in delete mode; the click handlers below test the same two
 		// codes, so all three checks must change together.
 		if(status.equals("-1")||status.equals("9")){
