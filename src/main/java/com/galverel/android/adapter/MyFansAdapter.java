@@ -96,7 +96,6 @@ public class MyFansAdapter extends BaseAdapter {
 			// Only "1" counts as online; every other value keeps the offline text.
 			if (expertStatus.equals("1")) {
 				onlineStatus = "当前在线";
-				avatarUrl = ConstantUtil.AVATAR_URL_ONLINE;
 			}
 			holder.userIdTv.setText(userid);
 			holder.userNameTv.setText(nickName);
