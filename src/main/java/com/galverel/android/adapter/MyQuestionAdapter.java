@@ -82,8 +82,7 @@ public class MyQuestionAdapter extends BaseAdapter {
 
 		final NeedReadQRes item = dataList.get(position);
 		String answerExpert = item.getAnswerexpert();
-		String avatarUrl = ConstantUtil.AVATAR_URL_ONLINE;
-		LoadingImgUtil.loadimgAnimate(String.format(avatarUrl, item.getFacejpg()), ivAvator, true);
+		LoadingImgUtil.loadimgAnimate(String.format(ConstantUtil.AVATAR_URL_ONLINE, item.getFacejpg()), ivAvator, true);
 
 		// The tip is hidden only when expertneedread is exactly "0"; null or any other value shows
 		// it.
