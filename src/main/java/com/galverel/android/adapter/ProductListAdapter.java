@@ -84,10 +84,9 @@ public class ProductListAdapter extends BaseAdapter {
         SearchProductListItem infoItem = dataList.get(position);
         final String expertId = infoItem.getExpertid();
         String expertPhoto = infoItem.getFaceJPG();
-        String expertName = infoItem.getExpertid();
 
         String avatarUrl = ConstantUtil.AVATAR_URL_ONLINE;
-        holder.expertNameTv.setText(expertName);
+        holder.expertNameTv.setText(expertId);
         holder.tvProductName.setText(infoItem.getProductname());
         // Minutes and days share one field, for example mins "30" and servicedays "7" give
         // "30分钟(7天)".
