@@ -92,7 +92,7 @@ public class OrderExpertProductAdapter extends BaseAdapter implements UICallback
             holder = new ViewHolder();
             holder.expertPhotoIv = (ImageView) convertView.findViewById(R.id.expert_photo);
             holder.productName = (TextView) convertView.findViewById(R.id.product_name);
-            holder.expertName = (TextView) convertView.findViewById(R.id.expert_name);
+            holder.orderStatus = (TextView) convertView.findViewById(R.id.expert_name);
             holder.startTime = (TextView) convertView.findViewById(R.id.start_time);
             holder.serviceTime = (TextView) convertView.findViewById(R.id.service_time);
             holder.usedTime = (TextView) convertView.findViewById(R.id.used_time);
@@ -207,19 +207,19 @@ public class OrderExpertProductAdapter extends BaseAdapter implements UICallback
         // Each listed status sets both visibilities again because views are reused. Only status 2
         // shows the call button.
         if(status== -1){
-            holder.expertName.setText("订单取消");
+            holder.orderStatus.setText("订单取消");
             holder.startTime.setVisibility(View.GONE);
             holder.makeCallBt.setVisibility(View.GONE);
         }else if(status==1 || status ==0){
-            holder.expertName.setText("等待专家确认");
+            holder.orderStatus.setText("等待专家确认");
             holder.startTime.setVisibility(View.GONE);
             holder.makeCallBt.setVisibility(View.GONE);
         }else if(status==2){
-            holder.expertName.setText("服务中");
+            holder.orderStatus.setText("服务中");
             holder.startTime.setVisibility(View.VISIBLE);
             holder.makeCallBt.setVisibility(View.VISIBLE);
         }else if(status==9){
-            holder.expertName.setText("服务结束");
+            holder.orderStatus.setText("服务结束");
             holder.startTime.setVisibility(View.VISIBLE);
             holder.makeCallBt.setVisibility(View.GONE);
         }
@@ -318,7 +318,7 @@ public class OrderExpertProductAdapter extends BaseAdapter implements UICallback
         /** 商品名称 */
         public TextView productName;
         /** 订单状态 */
-        public TextView expertName;
+        public TextView orderStatus;
         /** 开始时间 */
         public TextView startTime;
         /** 服务分钟 */
