@@ -133,10 +133,10 @@ public class MyFansAdapter extends BaseAdapter {
 						MyLog.e("OrderExpertAdapter", "还没有登录到openfire服务器");
 						return;
 					}
-					String expertName = nickName;
+					String chatName = nickName;
 					// An empty or null nickname falls back to the user id as the chat title.
 					if (TextUtils.isEmpty(nickName)) {
-						expertName = userid;
+						chatName = userid;
 					}
 					Bundle bundle = new Bundle();
 					String xmppServer = MXmppConnManager.xmppServer;
@@ -144,7 +144,7 @@ public class MyFansAdapter extends BaseAdapter {
 					String chat_uid = userid + "@" + xmppServer;
 
 					bundle.putString("chat_uid", chat_uid);
-					bundle.putString("chat_uname", expertName);
+					bundle.putString("chat_uname", chatName);
 					((BaseFragmentActivity) context).openActivity(
 							ChatActivity.class, bundle);
 				}
