@@ -81,7 +81,7 @@ public class SearchMenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.view_search_menu_item, null);
 			holder = new ViewHolder();

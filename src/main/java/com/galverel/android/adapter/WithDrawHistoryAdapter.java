@@ -51,7 +51,7 @@ public class WithDrawHistoryAdapter extends BaseAdapter {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder = null;
+			ViewHolder holder;
 			// Views are inflated and looked up only for new rows; recycled rows reuse the holder
 			// stored in their tag.
 			if (convertView == null) {
