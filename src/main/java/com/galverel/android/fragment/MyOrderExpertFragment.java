@@ -124,7 +124,7 @@ public class MyOrderExpertFragment extends BaseFragment implements
 		String userid = loginBean.getUserid();
 		String mobile = loginBean.getMobile();
 
-		String Url = "http://api.service.example:58080/cgibinexpert/getcallrequest?userid=" + userid
+		String url = "http://api.service.example:58080/cgibinexpert/getcallrequest?userid=" + userid
 				+ "&mobile=" + mobile
 				+ "&md5pwd="
 				+ MD5.doMD5(getPassword(mActivity) + "YOUR_PASSWORD_SALT")
@@ -133,10 +133,10 @@ public class MyOrderExpertFragment extends BaseFragment implements
 				+ "&version="
 				+ AppInfoUtil.getVersionName(mActivity);
 		// 只记录请求地址，不记录带密码摘要的参数
-		MyLog.d(TAG, "RequestURl: " + Url.substring(0, Url.indexOf('?')));
+		MyLog.d(TAG, "RequestURl: " + url.substring(0, url.indexOf('?')));
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, Url, null,
+				Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
