@@ -216,9 +216,9 @@ public class SearchProductFragment extends BaseFragment implements UICallback, X
         mainMenuList.clear();
         // The application-wide menu cache is used when present; otherwise the menu is requested
         // and call() fills the grid.
-        GetAllMenuRes allProduceMenuBean = BaseApplication.getInstance().getAllProductMenuBean();
-        if (allProduceMenuBean != null) {
-            ArrayList<MenuData> menusubList = allProduceMenuBean.getData();
+        GetAllMenuRes allProductMenuBean = BaseApplication.getInstance().getAllProductMenuBean();
+        if (allProductMenuBean != null) {
+            ArrayList<MenuData> menusubList = allProductMenuBean.getData();
             for (MenuData data : menusubList) {
                 if (data.getfID().trim().equals("0")) {
                     mainMenuList.add(data);
