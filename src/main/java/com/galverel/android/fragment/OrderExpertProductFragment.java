@@ -183,7 +183,6 @@ public class OrderExpertProductFragment extends BaseFragment implements UICallBa
 		} else if (MISSION == 17) {
 			CommonRes res = (CommonRes) baseRes;
 			String error = res.getError();
-			String result = res.getResult();
 			if (!TextUtils.isEmpty(error)) {
 				showToast(error);
 			} else {
