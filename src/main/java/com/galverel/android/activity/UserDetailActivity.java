@@ -122,7 +122,7 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
                 // screen, so the same ChattingPeopleDAO row is read and written.
                 String uid = userid + "@" + xmppServer;
                 ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO)
-                        BaseApplication.getInstance().dabatases.get(CustomConst.DAO_CHATTING);
+                        BaseApplication.getInstance().databases.get(CustomConst.DAO_CHATTING);
 
                 // Read-modify-write on the stored count, e.g. 3 becomes 8.
                 int enableMsgCount = cPeopleDAO.getEnableMsgCount(uid);
@@ -139,7 +139,7 @@ public class UserDetailActivity extends BaseActivity implements UICallback {
                 String xmppServer = MXmppConnManager.xmppServer;
                 String uid = userid + "@" + xmppServer;
                 ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO)
-                        BaseApplication.getInstance().dabatases.get(CustomConst.DAO_CHATTING);
+                        BaseApplication.getInstance().databases.get(CustomConst.DAO_CHATTING);
                 // Resets the stored count to 0 instead of adding to it.
                 cPeopleDAO.updateEnableMsgCount(uid, 0);
             }

@@ -33,7 +33,7 @@ public class ChatListFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_CHATTING);
+				ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_CHATTING);
 				cPeopleDAO.save((String) msg.obj, MXmppConnManager.hostUid);
 			}
 			refreshList();
@@ -97,7 +97,7 @@ public class ChatListFragment extends BaseFragment {
 		if (mBaseApplication.getLoginBean() == null || MXmppConnManager.hostUid == null) {
 			adapter.setDataList(null);
 		} else {
-			ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_CHATTING);
+			ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_CHATTING);
 			adapter.setDataList(new ChattPeopleService().findAll(cPeopleDAO.getAllVisibleChattingUid(MXmppConnManager.hostUid),
 					MXmppConnManager.hostUid));
 		}

@@ -83,7 +83,7 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
 
     /** The chat DAOs by CustomConst.DAO_CHATTING / DAO_MESSAGE. */
-    public Map<String, Object> dabatases = new HashMap<String, Object>();
+    public Map<String, Object> databases = new HashMap<String, Object>();
 
     public DatabaseHelper dbHelper;
 
@@ -110,8 +110,8 @@ public class BaseApplication extends Application {
         PathUtil.init(this);
         RequestManager.init(this);
         dbHelper = DatabaseHelper.getInstance(this);
-        dabatases.put(CustomConst.DAO_CHATTING, new ChattingPeopleDaoImpl(this));
-        dabatases.put(CustomConst.DAO_MESSAGE, new MessageDaoImpl(this));
+        databases.put(CustomConst.DAO_CHATTING, new ChattingPeopleDaoImpl(this));
+        databases.put(CustomConst.DAO_MESSAGE, new MessageDaoImpl(this));
         startService(new Intent(this, PhoneService.class));
     }
 

@@ -92,11 +92,11 @@ public class ChatTest {
     }
 
     private MessageDAO messages() {
-        return (MessageDAO) app.dabatases.get(CustomConst.DAO_MESSAGE);
+        return (MessageDAO) app.databases.get(CustomConst.DAO_MESSAGE);
     }
 
     private ChattingPeopleDAO people() {
-        return (ChattingPeopleDAO) app.dabatases.get(CustomConst.DAO_CHATTING);
+        return (ChattingPeopleDAO) app.databases.get(CustomConst.DAO_CHATTING);
     }
 
     private List<CommonMessage> stored(String userid) {

@@ -104,7 +104,7 @@ public class UserDetailTest {
     @Test
     public void grantAndStopFreeMessages() throws Exception {
         String jid = Xmpp.jid("20001");
-        ChattingPeopleDAO people = (ChattingPeopleDAO) app.dabatases.get(CustomConst.DAO_CHATTING);
+        ChattingPeopleDAO people = (ChattingPeopleDAO) app.databases.get(CustomConst.DAO_CHATTING);
         people.save(jid, MXmppConnManager.hostUid);
         people.updateEnableMsgCount(jid, 0);
         Xmpp.User user = new Xmpp.User("20001");

@@ -33,7 +33,7 @@ public abstract class ChatCommonMessage {
 	// 消息的内容，其中的内容为单条消息的内容
 	protected CommonMessage mMsg;
 	protected LayoutInflater mInflater;
-	private MessageDAO messageDAO = (MessageDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_MESSAGE);
+	private MessageDAO messageDAO = (MessageDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_MESSAGE);
 	// 外部标签
 	protected View mRootView;
 	// 时间戳 可以用于隐藏，显示时间

@@ -23,7 +23,7 @@ public class ChattPeopleService {
 
     public List<ChattingPeople> findAll(List<String> uids, String hostUid) {
         List<ChattingPeople> list = new ArrayList<ChattingPeople>();
-        MessageDAO messageDAO = (MessageDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_MESSAGE);
+        MessageDAO messageDAO = (MessageDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_MESSAGE);
         for (String uid : uids) {
             List<CommonMessage> last = messageDAO.findMessageByUid(1, 1, uid, hostUid);
             if (last.isEmpty()) {

@@ -64,7 +64,7 @@ public class NewMsgUtil {
     }
 
     private static List<String> getUids() {
-	ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_CHATTING);
+	ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_CHATTING);
 	String userid = MXmppConnManager.hostUid;
 	if (BaseApplication.getInstance().getLoginBean() != null) {
 	    userid = BaseApplication.getInstance().getLoginBean().getUserid();

@@ -190,8 +190,8 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
 
         instance = this;
         initChatManager();
-        cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_CHATTING);
-        messageDAO = (MessageDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_MESSAGE);
+        cPeopleDAO = (ChattingPeopleDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_CHATTING);
+        messageDAO = (MessageDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_MESSAGE);
         // The page count is kept per Uid in the application, so the history already loaded
         // survives reopening the chat. onRefresh depends on this entry not being null.
         if (BaseApplication.mUsrChatMsgPage.get(Uid) == null) {

@@ -22,7 +22,7 @@ public class ChatAdapter extends BaseAdapter {
     private Context context;
 
     /** 当前类中私有的消息数据库访问对象. */
-    private MessageDAO messageDAO = ((MessageDAO) BaseApplication.getInstance().dabatases.get(CustomConst.DAO_MESSAGE));
+    private MessageDAO messageDAO = ((MessageDAO) BaseApplication.getInstance().databases.get(CustomConst.DAO_MESSAGE));
 
     /** 聊天的信息. */
     private List<CommonMessage> messages;

@@ -1,7 +1,7 @@
 package com.galverel.android.xmpp.constVar;
 
 /**
- * 常量：BaseApplication.dabatases 中数据库访问对象的键
+ * 常量：BaseApplication.databases 中数据库访问对象的键
  */
 public class CustomConst {
     /** 聊天消息 MessageDAO */

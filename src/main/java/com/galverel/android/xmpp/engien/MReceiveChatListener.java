@@ -41,9 +41,9 @@ public class MReceiveChatListener implements ChatManagerListener {
     private Chat mChat;
     private MChatManager mChatManager;
     private MessageDAO messageDAO = (MessageDAO) BaseApplication
-            .getInstance().dabatases.get(CustomConst.DAO_MESSAGE);
+            .getInstance().databases.get(CustomConst.DAO_MESSAGE);
     private ChattingPeopleDAO cPeopleDAO = (ChattingPeopleDAO) BaseApplication
-            .getInstance().dabatases.get(CustomConst.DAO_CHATTING);
+            .getInstance().databases.get(CustomConst.DAO_CHATTING);
 
     @Override
     public void chatCreated(Chat chat, boolean isExist) {
