@@ -1144,7 +1144,7 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         mTimer.removeCallbacks(mTimerRunnable);
         mMute.setChecked(false);
         // This removes the listener under the same key built in onCreate.
-        BaseApplication.reRegisterSipListener(getClass().getSimpleName() + mInstanceIndex);
+        BaseApplication.unregisterSipListener(getClass().getSimpleName() + mInstanceIndex);
         // 来电号码为空时 onCreate 提前结束，传感器未注册
         if (sensorManager != null)
             sensorManager.unregisterListener(sensorEventListener);

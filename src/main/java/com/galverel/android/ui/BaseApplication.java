@@ -272,7 +272,7 @@ public class BaseApplication extends Application {
     }
 
     /** Removes the listener of this key. */
-    public static void reRegisterSipListener(String key) {
+    public static void unregisterSipListener(String key) {
         sipListeners.remove(key);
     }
 
