@@ -964,8 +964,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 					callback.success(MISSION, "没有商品");
 					return;
 				}
-				JSONArray arr = new JSONArray(obj.toString());
-				callback.success(MISSION, arr);
+				callback.success(MISSION, new JSONArray(obj.toString()));
 				return;
 			case 11:
 			case 12:
@@ -989,8 +988,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 					callback.success(MISSION, "查询不到分类");
 					return;
 				}
-				JSONArray array = new JSONArray(obj.toString());
-				callback.success(MISSION, array);
+				callback.success(MISSION, new JSONArray(obj.toString()));
 				return;
 			case 26:
 				rsp = HttpJsonAdapter.getInstance().get(obj.toString(), QuestionDetailRes.class);
@@ -1006,8 +1004,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 					callback.success(MISSION, "结果为空");
 					return;
 				}
-				JSONArray array3 = new JSONArray(obj.toString());
-				callback.success(MISSION, array3);
+				callback.success(MISSION, new JSONArray(obj.toString()));
 				return;
 			case 29:
 				rsp = HttpJsonAdapter.getInstance().get(obj.toString(), TakeQuestionRes.class);
@@ -1029,24 +1026,21 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 					callback.success(MISSION, "没有评论");
 					return;
 				}
-				JSONArray comArray = new JSONArray(obj.toString());
-				callback.success(MISSION, comArray);
+				callback.success(MISSION, new JSONArray(obj.toString()));
 				return;
 			case 201:
 				if (obj.toString().contains("error")) {
 					callback.success(MISSION, "没有问题");
 					return;
 				}
-				JSONArray array4 = new JSONArray(obj.toString());
-				callback.success(MISSION, array4);
+				callback.success(MISSION, new JSONArray(obj.toString()));
 				return;
 			case 202:
 				if (obj.toString().contains("error")) {
 					callback.success(MISSION, "查询不到消息");
 					return;
 				}
-				JSONArray array6 = new JSONArray(obj.toString());
-				callback.success(MISSION, array6);
+				callback.success(MISSION, new JSONArray(obj.toString()));
 				return;
 
 			case MISSION_CREATE_WEIBO:
