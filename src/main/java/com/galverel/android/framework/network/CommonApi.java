@@ -84,8 +84,8 @@ public class CommonApi extends BaseApi
 		data.put("md5check", MD5.doMD5(code + getUserId() + md5_fix));
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener(MISSION), new RequestErrorListener(MISSION));
-		((StringRequest) req).setParams(data);
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener(MISSION), new RequestErrorListener(MISSION));
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 
 	}
@@ -207,9 +207,9 @@ public class CommonApi extends BaseApi
 		MyLog.d(TAG, "url: " + uriParam.toString());
 		MyLog.d(TAG, "postData: " + data.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener(MISSION), new RequestErrorListener(
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener(MISSION), new RequestErrorListener(
 				MISSION));
-		((StringRequest) req).setParams(data);
+		req.setParams(data);
 
 		RequestManager.getRequestQueue().add(req);
 
@@ -474,9 +474,9 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 		data.put("md5check", MD5.doMD5(code + md5_fix));
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 20),
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 20),
 				new RequestErrorListener((short) 20));
-		((StringRequest) req).setParams(data);
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 
 	}
@@ -485,7 +485,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	public void updateExpertAuthInfo(String workJPG1, String workJPG2, String workJPG3, String expertname, String bankname, String bankbranch,
 			String banknumber, int xieyiid)
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibinexpert/updateexpertauthinfo")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibinexpert/updateexpertauthinfo").buildUpon();
 		JSONObject paramApi = new JSONObject();
 		String code = RandsUtil.getRands();
 
@@ -527,7 +527,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	public void expertCallUser(String orderid, String calluserid, String callsessiontime, String usermobile)
 	{
 
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibinexpert/expertcalluser")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibinexpert/expertcalluser").buildUpon();
 		JSONObject paramApi = new JSONObject();
 		String code = RandsUtil.getRands();
 
@@ -559,7 +559,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	/* 獲取熱門提問列表 */
 	public void getHotQuestion()
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibin/gethotquestion")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibin/gethotquestion").buildUpon();
 
 		JSONObject paramApi = new JSONObject();
 		String code = RandsUtil.getRands();
@@ -588,7 +588,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	/* 通过分类获取提问列表 */
 	public void getHotQuestList(String type1)
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibin/getquestionlist")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibin/getquestionlist").buildUpon();
 		Map<String, String> data = new HashMap<String, String>();
 		String code = RandsUtil.getRands();
 		data.put("userid", getUserId());
@@ -604,9 +604,9 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 		MyLog.d(TAG, "post data: " + data.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 28),
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 28),
 				new RequestErrorListener((short) 28));
-		((StringRequest) req).setParams(data);
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 	}
 	
@@ -659,7 +659,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	/* 领取题目 */
 	public void takeQuestion(String qid, String type1)
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibinexpert/takequestion")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibinexpert/takequestion").buildUpon();
 
 		JSONObject paramApi = new JSONObject();
 
@@ -752,7 +752,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	/* 获取播报列表 */
 	public void getrollingmsg(Short MISSION)
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibin/getrollingmsg")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibin/getrollingmsg").buildUpon();
 		uriParam.appendQueryParameter("userid", getUserId());
 		uriParam.appendQueryParameter("system", system);
 		uriParam.appendQueryParameter("version", version);
@@ -785,10 +785,10 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(),
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(),
 				new StringListener((short) 201), new RequestErrorListener(
 						(short) 201));
-		((StringRequest) req).setParams(jsonObject);
+		req.setParams(jsonObject);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -806,9 +806,9 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 33),
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 33),
 				new RequestErrorListener((short) 33));
-		((StringRequest) req).setParams(jsonObject);
+		req.setParams(jsonObject);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -833,9 +833,9 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 		MyLog.d(TAG, "post data: " + jsonObject.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 32),
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 32),
 				new RequestErrorListener((short) 32));
-		((StringRequest) req).setParams(jsonObject);
+		req.setParams(jsonObject);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -859,9 +859,9 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
-		Request<?> req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 35),
+		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 35),
 				new RequestErrorListener((short) 35));
-		((StringRequest) req).setParams(jsonObject);
+		req.setParams(jsonObject);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -887,7 +887,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	/* 开始通话 */
 	public void begincall(String destid, String orderid)
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.expert-app.example:58080/cgibin/begincall")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibin/begincall").buildUpon();
 		JSONObject paramApi = new JSONObject();
 
 		try {
@@ -917,7 +917,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	/* 创建微博 */
 	public void createweibo(String msg, String img1, String img2, String img3, String img4)
 	{
-		Uri.Builder uriParam = Uri.parse(("http://api.counsel-app.example:58080/cgibin/createweibo")).buildUpon();
+		Uri.Builder uriParam = Uri.parse("http://api.counsel-app.example:58080/cgibin/createweibo").buildUpon();
 		JSONObject paramApi = new JSONObject();
 
 		try {
