@@ -770,15 +770,15 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	public void getmyneedreadanswerlist(String type1)
 	{
 		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibinexpert/getmyneedreadanswerlist").buildUpon();
-		Map<String, String> jsonObject = new HashMap<String, String>();
+		Map<String, String> data = new HashMap<String, String>();
 		try {
-			jsonObject.put("userid", getUserId());
-			jsonObject.put("mobile", getMobile());
-			jsonObject.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
-			jsonObject.put("type1", type1);
-			jsonObject.put("system", system);
-			jsonObject.put("version", version);
-			jsonObject.put("usertype", userType);
+			data.put("userid", getUserId());
+			data.put("mobile", getMobile());
+			data.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
+			data.put("type1", type1);
+			data.put("system", system);
+			data.put("version", version);
+			data.put("usertype", userType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -788,7 +788,7 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 		StringRequest req = new StringRequest(Method.POST, uriParam.toString(),
 				new StringListener((short) 201), new RequestErrorListener(
 						(short) 201));
-		req.setParams(jsonObject);
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -796,19 +796,19 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 	public void getMyAnswerList()
 	{
 		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibinexpert/getmyanswerlist").buildUpon();
-		Map<String, String> jsonObject = new HashMap<String, String>();
-		jsonObject.put("userid", getUserId());
-		jsonObject.put("mobile", getMobile());
-		jsonObject.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
-		jsonObject.put("system", system);
-		jsonObject.put("version", version);
-		jsonObject.put("usertype", userType);
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("userid", getUserId());
+		data.put("mobile", getMobile());
+		data.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
+		data.put("system", system);
+		data.put("version", version);
+		data.put("usertype", userType);
 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
 		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 33),
 				new RequestErrorListener((short) 33));
-		req.setParams(jsonObject);
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -820,22 +820,22 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibin/searchquestion").buildUpon();
 		String code = RandsUtil.getRands();
 
-		Map<String, String> jsonObject = new HashMap<String, String>();
-		jsonObject.put("userid", getUserId());
-		jsonObject.put("mobile", getMobile());
-		jsonObject.put("code", code);
-		jsonObject.put("md5check", MD5.doMD5(code + md5_fix));
-		jsonObject.put("keyword", keyword);
-		jsonObject.put("system", system);
-		jsonObject.put("version", version);
-		jsonObject.put("usertype", userType);
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("userid", getUserId());
+		data.put("mobile", getMobile());
+		data.put("code", code);
+		data.put("md5check", MD5.doMD5(code + md5_fix));
+		data.put("keyword", keyword);
+		data.put("system", system);
+		data.put("version", version);
+		data.put("usertype", userType);
 
 		MyLog.d(TAG, "url: " + uriParam.toString());
-		MyLog.d(TAG, "post data: " + jsonObject.toString());
+		MyLog.d(TAG, "post data: " + data.toString());
 
 		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 32),
 				new RequestErrorListener((short) 32));
-		req.setParams(jsonObject);
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 	}
 
@@ -847,21 +847,21 @@ JsonObjectRequest req = new JsonObjectRequest(Method.POST, uriParam.toString(), 
 		Uri.Builder uriParam = Uri.parse("http://api.expert-app.example:58080/cgibinexpert/getuserquestionlist").buildUpon();
 		String code = RandsUtil.getRands();
 
-		Map<String, String> jsonObject = new HashMap<String, String>();
-		jsonObject.put("userid", getUserId());
-		jsonObject.put("mobile", getMobile());
-		jsonObject.put("code", code);
-		jsonObject.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
-		jsonObject.put("uid", uid);
-		jsonObject.put("system", system);
-		jsonObject.put("version", version);
-		jsonObject.put("usertype", userType);
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("userid", getUserId());
+		data.put("mobile", getMobile());
+		data.put("code", code);
+		data.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
+		data.put("uid", uid);
+		data.put("system", system);
+		data.put("version", version);
+		data.put("usertype", userType);
 
 		MyLog.d(TAG, "url: " + uriParam.toString());
 
 		StringRequest req = new StringRequest(Method.POST, uriParam.toString(), new StringListener((short) 35),
 				new RequestErrorListener((short) 35));
-		req.setParams(jsonObject);
+		req.setParams(data);
 		RequestManager.getRequestQueue().add(req);
 	}
 
