@@ -101,16 +101,16 @@ public class LoginAction extends BaseAction {
 
     /**
      * 获取验证码 登陆
-     * @param regisgerPhoneNum 手机号码
+     * @param phoneNum 手机号码
      * @param operator 运营商
      */
-    public void getVerifyCode(String regisgerPhoneNum,String operator){
+    public void getVerifyCode(String phoneNum,String operator){
         GetVeryfiCodeReq getVeryfiCodeReq = new GetVeryfiCodeReq();
-        getVeryfiCodeReq.setMobile(regisgerPhoneNum);
+        getVeryfiCodeReq.setMobile(phoneNum);
         getVeryfiCodeReq.setIMEI(PhoneUtil.getIMEI(context));
         getVeryfiCodeReq.setTimestamp("" + System.currentTimeMillis() / 1000);
         getVeryfiCodeReq.setUsertype("2");
-        getVeryfiCodeReq.setMd5check(MD5.doMD5(regisgerPhoneNum + md5_fix));
+        getVeryfiCodeReq.setMd5check(MD5.doMD5(phoneNum + md5_fix));
         getVeryfiCodeReq.setOperator(operator);
         String JSONDataUrl = getVeryfiCodeReq.generUrl();
         JSONObject jsonObject = getVeryfiCodeReq.getJsonObject();
@@ -158,8 +158,8 @@ public class LoginAction extends BaseAction {
                 String resStr = response.toString();
                 MyLog.d("onResponse", "response=" + response.toString());
                 try {
-                    CheckVerifyCodeRes getVerifyCodeRes = HttpJsonAdapter.getInstance().get(resStr, CheckVerifyCodeRes.class);
-                    callback.call(getVerifyCodeRes);
+                    CheckVerifyCodeRes checkVerifyCodeRes = HttpJsonAdapter.getInstance().get(resStr, CheckVerifyCodeRes.class);
+                    callback.call(checkVerifyCodeRes);
                 } catch (BizException e) {
                     e.printStackTrace();
                 }
@@ -175,15 +175,15 @@ public class LoginAction extends BaseAction {
 
     /**
      * 注册
-     * @param regisgerPhoneNum
+     * @param phoneNum
      * @param password
      * @param verifyCode
      * @param fID
      */
-    public void register(String regisgerPhoneNum, String password, String verifyCode,
+    public void register(String phoneNum, String password, String verifyCode,
                          String fID){
         RegisterReq registerReq = new RegisterReq();
-        registerReq.setMobile(regisgerPhoneNum);
+        registerReq.setMobile(phoneNum);
         registerReq.setPassword(password);
         registerReq.setIMEI(PhoneUtil.getIMEI(context));
         registerReq.setIdentifyingcode(verifyCode);
@@ -402,8 +402,8 @@ public class LoginAction extends BaseAction {
                 MyLog.d("onResponse", "response=" + response.toString());
                 BaseApplication.getInstance().setLoginBean(null);//设置为null
                 try {
-                    LogoutRes loginRes = HttpJsonAdapter.getInstance().get(resStr, LogoutRes.class);
-                    callback.call(loginRes);
+                    LogoutRes logoutRes = HttpJsonAdapter.getInstance().get(resStr, LogoutRes.class);
+                    callback.call(logoutRes);
                 } catch (BizException e) {
                     e.printStackTrace();
                 }
@@ -444,7 +444,6 @@ public class LoginAction extends BaseAction {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String resStr = response.toString();
                 MyLog.d("onResponse", "response=" + response.toString());
                 try {
                     CreateUserRes res = HttpJsonAdapter.getInstance().get(response.toString(), CreateUserRes.class);
@@ -496,7 +495,6 @@ public class LoginAction extends BaseAction {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String resStr = response.toString();
                 MyLog.d("onResponse", "response=" + response.toString());
                 try {
                     CreateUserRes res = HttpJsonAdapter.getInstance().get(response.toString(), CreateUserRes.class);
@@ -565,8 +563,7 @@ public class LoginAction extends BaseAction {
      */
     public static boolean getAutoLoginFlag(Context _context){
         SharedPreferencesUtil sUtil = new SharedPreferencesUtil(_context);
-        boolean flag = (boolean) sUtil.getValue("can_auto_login",true);
-        return flag;
+        return sUtil.getValue("can_auto_login",true);
     }
 
     /**
