@@ -85,7 +85,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postData: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -105,7 +105,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -171,7 +171,7 @@ public class UserMsgAction extends BaseAction {
             default:
                 break;
         }
-        final String req = "http://api.service.example:58080/cgibinexpert/updateuserinfo";
+        final String url = "http://api.service.example:58080/cgibinexpert/updateuserinfo";
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid",getUserId());
@@ -185,9 +185,9 @@ public class UserMsgAction extends BaseAction {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyLog.d(TAG, "RequestURl: " + req);
+        MyLog.d(TAG, "RequestURl: " + url);
         MyLog.d(TAG, "postData: " + jsonObject.toString());
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, req, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -208,7 +208,7 @@ public class UserMsgAction extends BaseAction {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -219,7 +219,7 @@ public class UserMsgAction extends BaseAction {
      * @param type4
      */
     public void updateeExpertType(String type1,String type2,String type3,String type4){
-        final String req = "http://api.service.example:58080/cgibinexpert/updateexperttype";
+        final String url = "http://api.service.example:58080/cgibinexpert/updateexperttype";
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid",getUserId());
@@ -235,9 +235,9 @@ public class UserMsgAction extends BaseAction {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyLog.d(TAG, "RequestURl: " + req);
+        MyLog.d(TAG, "RequestURl: " + url);
         MyLog.d(TAG, "postData: " + jsonObject.toString());
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, req, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -258,7 +258,7 @@ public class UserMsgAction extends BaseAction {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     // 修改用户头像 jpg
@@ -283,7 +283,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postData: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -295,7 +295,7 @@ public class UserMsgAction extends BaseAction {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
 
@@ -319,7 +319,7 @@ public class UserMsgAction extends BaseAction {
 
         MyLog.d(TAG, "RequestURl: " + RequestURl);
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.GET, RequestURl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.GET, RequestURl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -347,7 +347,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -370,7 +370,7 @@ public class UserMsgAction extends BaseAction {
 
         MyLog.d(TAG, "RequestURl: " + RequestURl);
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.GET, RequestURl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.GET, RequestURl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -390,7 +390,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -422,7 +422,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postData: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -442,7 +442,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     // --------------------------------------------------------------微博操作-------------------------------------------------------------------------------//
@@ -452,7 +452,7 @@ public class UserMsgAction extends BaseAction {
      */
     public void getWeiboUserInfoReq(String access_token, String uid) {
         final String url = "https://api.weibo.com/2/users/show.json?" + "access_token=" + access_token + "&" + "uid=" + uid;
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -472,7 +472,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -497,7 +497,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postdata: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -518,7 +518,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -544,7 +544,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postdata: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -565,7 +565,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -590,7 +590,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postdata: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -611,7 +611,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -637,7 +637,7 @@ public class UserMsgAction extends BaseAction {
         MyLog.d(TAG, "RequestURl: " + RequestURl);
         MyLog.d(TAG, "postdata: " + jsonObject.toString());
 
-        JsonObjectRequest jr2 = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String resStr = response.toString();
@@ -658,7 +658,7 @@ public class UserMsgAction extends BaseAction {
                 UserMsgAction.this.callback.call(error);
             }
         });
-        RequestManager.getRequestQueue().add(jr2);
+        RequestManager.getRequestQueue().add(request);
     }
 
     // --------------------------------------------------------------任务-------------------------------------------------------------------------------//
@@ -721,14 +721,14 @@ public class UserMsgAction extends BaseAction {
      */
     public void getMyIncomeReq(short mission) {
 
-        String req = "http://api.service.example:58080/cgibinexpert/getbillrecord?userid=" + getUserId() + "&mobile="
+        String url = "http://api.service.example:58080/cgibinexpert/getbillrecord?userid=" + getUserId() + "&mobile="
                 + getMobile() + "&md5pwd=" + MD5.doMD5(getPassword(mContext) + md5_fix) + "&usertype=2&system=android&version="
                 + version;
 
-        MyLog.d(TAG, "RequestURl: " + req.replaceAll("md5pwd=[^&]*", "md5pwd=***"));
+        MyLog.d(TAG, "RequestURl: " + url.replaceAll("md5pwd=[^&]*", "md5pwd=***"));
 
-        JsonObjectRequest rr = new JsonObjectRequest(Request.Method.GET, req, null, new JsonObjectListener(mission), new RequestErrorListener(mission));
-        RequestManager.getRequestQueue().add(rr);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new JsonObjectListener(mission), new RequestErrorListener(mission));
+        RequestManager.getRequestQueue().add(request);
     }
 
     public void startWithDrawCrashHistoryReq(short mission) {
@@ -776,7 +776,7 @@ public class UserMsgAction extends BaseAction {
     }
 
     public void startWithDrawCrashReq(short mission, String money) {
-        final String req = "http://api.service.example:58080/cgibinexpert/withdrawcash?";
+        final String url = "http://api.service.example:58080/cgibinexpert/withdrawcash?";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", getUserId());
@@ -791,13 +791,13 @@ public class UserMsgAction extends BaseAction {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyLog.d(TAG, "RequestURl: " + req);
+        MyLog.d(TAG, "RequestURl: " + url);
         MyLog.d(TAG, "postdata: " + jsonObject.toString());
 
-        JsonObjectRequest rr =
-                new JsonObjectRequest(Method.POST, req, jsonObject, new JsonObjectListener(mission), new RequestErrorListener(mission));
+        JsonObjectRequest request =
+                new JsonObjectRequest(Method.POST, url, jsonObject, new JsonObjectListener(mission), new RequestErrorListener(mission));
 
-        RequestManager.getRequestQueue().add(rr);
+        RequestManager.getRequestQueue().add(request);
     }
 
     @Override
