@@ -67,15 +67,15 @@ public class UserMsgAction extends BaseAction {
         r.setNewmobile(newMobile);
         r.setNewidentifyingcode(newVerifyCode);
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setMd5check(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setMd5check(notUsed);
+        r.setWeibomd5check(notUsed);
         String randomCode = RandsUtil.getRands();
         r.setCode(randomCode);
         r.setMd5check(MD5.doMD5(randomCode + md5_fix));
@@ -268,15 +268,15 @@ public class UserMsgAction extends BaseAction {
         r.setValuename("faceJPG");
         r.setValue(faceJpgByte);
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
@@ -306,15 +306,15 @@ public class UserMsgAction extends BaseAction {
         GetPayRecordReq r = new GetPayRecordReq();
         r.setUserid(getUserId());
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
 
         MyLog.d(TAG, "RequestURl: " + RequestURl);
@@ -357,15 +357,15 @@ public class UserMsgAction extends BaseAction {
         GetConsumeRecordReq r = new GetConsumeRecordReq();
         r.setUserid(getUserId());
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
 
         MyLog.d(TAG, "RequestURl: " + RequestURl);
@@ -407,15 +407,15 @@ public class UserMsgAction extends BaseAction {
         r.setComment(comment);
         r.setScore(score);
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
@@ -484,13 +484,13 @@ public class UserMsgAction extends BaseAction {
         r.setUserid(getUserId());
         r.setOpenid(openid);
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
         r.setCode(RandsUtil.getRands());//不做验证传随机数
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
@@ -529,15 +529,15 @@ public class UserMsgAction extends BaseAction {
 
         r.setUserid(getUserId());
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
@@ -577,13 +577,13 @@ public class UserMsgAction extends BaseAction {
         r.setUserid(getUserId());
         r.setWeiboid(weiboid);
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
         r.setCode(RandsUtil.getRands());//不做验证传随机数
-        r.setOpenid(userId);
-        r.setMd5check(userId);
+        r.setOpenid(notUsed);
+        r.setMd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
@@ -622,15 +622,15 @@ public class UserMsgAction extends BaseAction {
 
         r.setUserid(getUserId());
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
@@ -696,15 +696,15 @@ public class UserMsgAction extends BaseAction {
         r.setIMEI(IMEI);
         r.setMissionid(missionid);
 
-        final String userId = 	"0";
+        final String notUsed = 	"0";
 
         r.setMobile(getMobile());
         r.setMd5pwd(MD5.doMD5(getPassword(mContext) + md5_fix));
-        r.setCode(userId);
-        r.setMd5check(userId);
-        r.setOpenid(userId);
-        r.setWeiboid(userId);
-        r.setWeibomd5check(userId);
+        r.setCode(notUsed);
+        r.setMd5check(notUsed);
+        r.setOpenid(notUsed);
+        r.setWeiboid(notUsed);
+        r.setWeibomd5check(notUsed);
         String RequestURl = r.generUrl();
         JSONObject jsonObject = r.getJsonObject();
 
