@@ -286,7 +286,6 @@ public class UserMsgAction extends BaseAction {
         JsonObjectRequest request = new JsonObjectRequest(Method.POST, RequestURl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String resStr = response.toString();
                 MyLog.d("onResponse", "response=" + response.toString());
             }
         }, new Response.ErrorListener() {
@@ -667,13 +666,13 @@ public class UserMsgAction extends BaseAction {
      * 获取可以完成的任务列表
      */
     public void getMissionReq(short mission) {
-        StringBuilder r = new StringBuilder("http://api.service.example:58080/cgibinexpert/getmission?");
-        r.append("version=").append(version)
+        StringBuilder urlBuilder = new StringBuilder("http://api.service.example:58080/cgibinexpert/getmission?");
+        urlBuilder.append("version=").append(version)
                 .append("&system=").append(system)
                 .append("&usertype=").append(userType)
                 .append("&userid=").append(getUserId());
 
-        String RequestURl = r.toString();
+        String RequestURl = urlBuilder.toString();
 
         MyLog.d(TAG, "RequestURl: " + RequestURl);
 
@@ -692,8 +691,7 @@ public class UserMsgAction extends BaseAction {
 
         r.setUserid(getUserId());
 
-        String IMEI = PhoneUtil.getIMEI(mContext);
-        r.setIMEI(IMEI);
+        r.setIMEI(PhoneUtil.getIMEI(mContext));
         r.setMissionid(missionid);
 
         final String notUsed = 	"0";
@@ -734,19 +732,19 @@ public class UserMsgAction extends BaseAction {
     public void startWithDrawCrashHistoryReq(short mission) {
         String urlStr = "http://api.service.example:58080/cgibinexpert/getwithdrawcash?userid=" + getUserId() + "&mobile=" + getMobile() + "&md5pwd=" + MD5.doMD5(getPassword(mContext) + md5_fix)
                 + "&usertype=2&system=android&version=" + version;
-        Map<String, String> jsonObject = new HashMap<String, String>();
-        jsonObject.put("userid", getUserId());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userid", getUserId());
 
-        jsonObject.put("mobile", getMobile());
-        jsonObject.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
+        params.put("mobile", getMobile());
+        params.put("md5pwd", MD5.doMD5(getPassword(mContext) + md5_fix));
 
-        jsonObject.put("usertype", userType);
-        jsonObject.put("system", system);
-        jsonObject.put("version", version);
+        params.put("usertype", userType);
+        params.put("system", system);
+        params.put("version", version);
 
 
         MyLog.d(TAG, "RequestURl: " + urlStr);
-        MyLog.d(TAG, "postdata: " + jsonObject.toString());
+        MyLog.d(TAG, "postdata: " + params.toString());
 
         StringRequest stringRequest = new StringRequest(Method.POST, urlStr, new Response.Listener<String>() {
 
@@ -771,7 +769,7 @@ public class UserMsgAction extends BaseAction {
 
             }
         });
-        stringRequest.setParams(jsonObject);
+        stringRequest.setParams(params);
         RequestManager.getRequestQueue().add(stringRequest);
     }
 
@@ -820,8 +818,8 @@ public class UserMsgAction extends BaseAction {
                     callback.call(myIncomeRes);
                     break;
                 case 8:
-                    CommonRes bindAlipay = HttpJsonAdapter.getInstance().get(response.toString(), CommonRes.class);
-                    callback.call(bindAlipay);
+                    CommonRes withdrawRes = HttpJsonAdapter.getInstance().get(response.toString(), CommonRes.class);
+                    callback.call(withdrawRes);
                     break;
                 default:
                     break;
