@@ -561,7 +561,7 @@ public class ModifyUserMsgActiivty extends BaseActivity implements UICallback, V
                     {
                         type2 = mBaseApplication.getExpertType2().getTypegrade();
                     }
-                    UserMsgAction.getInstance(ModifyUserMsgActiivty.this).updateeExpertType(type1, type2, "", "");
+                    UserMsgAction.getInstance(ModifyUserMsgActiivty.this).updateExpertType(type1, type2, "", "");
                     if (mBaseApplication.getExpertType2() == null)
                     {
                         typenameTv.setText(mBaseApplication.getExpertType1().getGradename());

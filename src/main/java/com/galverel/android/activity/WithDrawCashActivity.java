@@ -67,7 +67,7 @@ public class WithDrawCashActivity extends BaseActivity implements UICallback {
                 }
                 userMsgAction.setCallback(WithDrawCashActivity.this);
                 // The raw input string is sent, not the parsed number.
-                userMsgAction.startWithDrawCrashReq((short) 8,drawMoney);
+                userMsgAction.startWithDrawCashReq((short) 8,drawMoney);
             }
         });
     }

@@ -53,7 +53,7 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
         mAdapter = new WithDrawHistoryAdapter(this);
         mListView.setAdapter(mAdapter);
         UserMsgAction.getInstance(this).setCallback(this);
-        UserMsgAction.getInstance(this).startWithDrawCrashHistoryReq((short) 9);
+        UserMsgAction.getInstance(this).startWithDrawCashHistoryReq((short) 9);
     }
 
     /**

@@ -218,7 +218,7 @@ public class UserMsgAction extends BaseAction {
      * @param type3
      * @param type4
      */
-    public void updateeExpertType(String type1,String type2,String type3,String type4){
+    public void updateExpertType(String type1,String type2,String type3,String type4){
         final String url = "http://api.service.example:58080/cgibinexpert/updateexperttype";
         final JSONObject jsonObject = new JSONObject();
         try {
@@ -729,7 +729,7 @@ public class UserMsgAction extends BaseAction {
         RequestManager.getRequestQueue().add(request);
     }
 
-    public void startWithDrawCrashHistoryReq(short mission) {
+    public void startWithDrawCashHistoryReq(short mission) {
         String urlStr = "http://api.service.example:58080/cgibinexpert/getwithdrawcash?userid=" + getUserId() + "&mobile=" + getMobile() + "&md5pwd=" + MD5.doMD5(getPassword(mContext) + md5_fix)
                 + "&usertype=2&system=android&version=" + version;
         Map<String, String> params = new HashMap<String, String>();
@@ -773,7 +773,7 @@ public class UserMsgAction extends BaseAction {
         RequestManager.getRequestQueue().add(stringRequest);
     }
 
-    public void startWithDrawCrashReq(short mission, String money) {
+    public void startWithDrawCashReq(short mission, String money) {
         final String url = "http://api.service.example:58080/cgibinexpert/withdrawcash?";
         JSONObject jsonObject = new JSONObject();
         try {
