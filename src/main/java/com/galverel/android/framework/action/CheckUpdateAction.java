@@ -52,8 +52,8 @@ public class CheckUpdateAction extends BaseAction {
 				String resStr = response.toString();
 				MyLog.d("onResponse", "response=" + response.toString());
 				try {
-					 CheckUpdateRes updatefRes = HttpJsonAdapter.getInstance().get(resStr, CheckUpdateRes.class);
-				 	 callback.call(updatefRes);			    
+					 CheckUpdateRes updateRes = HttpJsonAdapter.getInstance().get(resStr, CheckUpdateRes.class);
+				 	 callback.call(updateRes);			    
 				     } catch (BizException e) {
 						e.printStackTrace();
 						callback.call(0);

@@ -106,8 +106,8 @@ public class CommonAction extends BaseAction {
 				callback.call(res);
 				break;
 			case 4:
-				GetPayNoRes products = HttpJsonAdapter.getInstance().get(response.toString(), GetPayNoRes.class);
-				callback.call(products);
+				GetPayNoRes payNoRes = HttpJsonAdapter.getInstance().get(response.toString(), GetPayNoRes.class);
+				callback.call(payNoRes);
 				break;	
 			default:
 				break;
