@@ -27,7 +27,7 @@ public class GeiLiReceiver extends BroadcastReceiver {
     private static final String TAG = "LoginReceiver";
     public static final String LOGIN_ACTION = "com.galverel.android.full.user.login";
     public static final String CONNECTIVITY_CHANGE_ACTION = ConnectivityManager.CONNECTIVITY_ACTION;
-    public static final String REFRESH_NEW_MSG_FlAG_ACTION = "com.galverel.android.full.user.refreshnewmsgflag";//刷新新消息标识用的action
+    public static final String REFRESH_NEW_MSG_FLAG_ACTION = "com.galverel.android.full.user.refreshnewmsgflag";//刷新新消息标识用的action
     public static final String UPDATE_CALLING_STATUS = "com.galverel.android.full.user.update_calling_status";
     public static final String REFRESH_ORDER_EXPERT_LIST = "refresh_order_expert_list";
     public static final String REFRESH_ORDER_PRODUCT_LIST = "refresh_order_product_list";
@@ -82,7 +82,7 @@ public class GeiLiReceiver extends BroadcastReceiver {
                 // 登录成功标识置为false
                 XmppLoginManager.getInstance().setSuccess(false);
             }
-        } else if (TextUtils.equals(action, REFRESH_NEW_MSG_FlAG_ACTION)) {
+        } else if (TextUtils.equals(action, REFRESH_NEW_MSG_FLAG_ACTION)) {
             NewMsgUtil.refreshNewMsgFlag();
         } else if (TextUtils.equals(action, REFRESH_ORDER_EXPERT_LIST)) {
             if (OrderExpertProductFragment.instance != null) {
