@@ -82,7 +82,7 @@ public final class Backend {
             try {
                 Class.forName("com.galverel.stub." + area).getMethod("register").invoke(null);
             } catch (ClassNotFoundException e) {
-                // that area has no paths yet
+                // an area without a class has no paths to register
             } catch (Exception e) {
                 throw new IllegalStateException("register of " + area + " failed", e);
             }
