@@ -87,7 +87,7 @@ public class ChattingMsgAdapter extends BaseAdapter {
         CommonMessage lastCommonMsg = mUsrmessage.getLastMsg();
 
         /** 设置图标. */
-        LoadingImgUtil.loadimgAnimate(String.format(ConstantUtil.AVATAR_URL_ONLINE, mUsrmessage.getLastMsg().getAvatar()) + "?" + lastCommonMsg.getDistance(), iv_icon);
+        LoadingImgUtil.loadimgAnimate(String.format(ConstantUtil.AVATAR_URL_ONLINE, mUsrmessage.getLastMsg().getAvatar()) + "?" + lastCommonMsg.getAvatarUptime(), iv_icon);
         /** 设置用户昵称. */
         tv_niName.setText(lastCommonMsg.getName());
 

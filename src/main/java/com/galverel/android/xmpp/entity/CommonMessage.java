@@ -14,7 +14,7 @@ public class CommonMessage {
     private String avatar;
     private long time;
     /** 对方头像的更新时间 */
-    private String distance;
+    private String avatarUptime;
     /** 含类型前缀的完整内容 */
     private String content;
     private MSG_STATE state;
@@ -22,12 +22,12 @@ public class CommonMessage {
     private MSG_DERATION msgComeFromType;
     private String name;
 
-    public CommonMessage(String uid, String avatar, long time, String distance, String content, MSG_STATE state,
+    public CommonMessage(String uid, String avatar, long time, String avatarUptime, String content, MSG_STATE state,
                          MSG_CONTENT_TYPE contentType, MSG_DERATION msgComeFromType, String name) {
         this.uid = uid;
         this.avatar = avatar;
         this.time = time;
-        this.distance = distance;
+        this.avatarUptime = avatarUptime;
         this.content = content;
         this.state = state;
         this.contentType = contentType;
@@ -55,8 +55,8 @@ public class CommonMessage {
         return time;
     }
 
-    public String getDistance() {
-        return distance;
+    public String getAvatarUptime() {
+        return avatarUptime;
     }
 
     public String getContent() {

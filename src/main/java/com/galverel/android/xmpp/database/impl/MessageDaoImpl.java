@@ -41,7 +41,7 @@ public class MessageDaoImpl implements MessageDAO {
             cv.put("content", message.getContent());
             cv.put("msgtime", "" + message.getTime());
             cv.put("msgDirection", message.getMsgComeFromType().ordinal());
-            cv.put("distance", message.getDistance());
+            cv.put("distance", message.getAvatarUptime());
             cv.put("name", message.getName());
             rowId = db.insert(TABLE + hostUid, null, cv);
             message.setId(rowId);
