@@ -257,9 +257,9 @@ public class ChatTest {
         String name = ReflectionHelpers.getField(chat, "fileName");
         byte[] amr = amr(100);
         Files.write(new File(PathUtil.SEND_VOICES_PATH, name + ".amr").toPath(), amr);
-        while ((float) ReflectionHelpers.getField(chat, "recodeTime") < 1.05f) Thread.sleep(20);
+        while ((float) ReflectionHelpers.getField(chat, "recordTime") < 1.05f) Thread.sleep(20);
         touch(record, MotionEvent.ACTION_UP);
-        int seconds = (int) (float) ReflectionHelpers.getField(chat, "recodeTime"); // the timing thread's count, under load too
+        int seconds = (int) (float) ReflectionHelpers.getField(chat, "recordTime"); // the timing thread's count, under load too
 
         Message got = user.await("[GEILI:VOICE]");
         String url = got.getBody().substring("[GEILI:VOICE]".length());

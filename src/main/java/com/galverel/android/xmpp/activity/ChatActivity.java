@@ -94,7 +94,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
     private String chatToId;
     private String prevMsg;
     /**
-     * Not read or written in this class; the row id of a sent message is kept in sendImagerowId.
+     * Not read or written in this class; the row id of a sent message is kept in lastSendRowId.
      */
     private long sendRowid = 0;
     /**
@@ -117,11 +117,11 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
      * RECORD_ON or RECORD_OFF. The timing thread loops while this is RECORD_ON, so setting it to
      * RECORD_OFF ends the loop.
      */
-    private int recordState = 0;// 录音状态
+    private int recordState = RECORD_OFF;// 录音状态
     /**
      * Seconds counted by the timing thread in 0.15 s steps, not read from the recorder.
      */
-    private float recodeTime = 0.0f; // 录音时长
+    private float recordTime = 0.0f; // 录音时长
     private double voiceValue = 0.0; // 录音的音量值
     private float downY;
     /**
@@ -143,13 +143,13 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
     private String sendVoiceName = "";
     /**
      * Send time in millis of the most recent sendMessage call for any content type, and also its
-     * packet ID. The name does not limit it to images.
+     * packet ID.
      */
-    private long sendImageMills = 0L;
+    private long lastSendMills = 0L;
     /**
      * Row id returned by messageDAO.save for the most recent sent message.
      */
-    private long sendImagerowId = 0;
+    private long lastSendRowId = 0;
 
     private int chatToIdForInt = 0;
     private boolean isBuyService = false;
@@ -215,11 +215,11 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
     private void initViews() {
         // Chat id "1000" also shows GeiLiKeFuDialog when the chat opens.
         if (TextUtils.equals(chatToId, "1000")) {
-            GeiLiKeFuDialog mDialog = GeiLiKeFuDialog.newInstance();
-            mDialog.show(getSupportFragmentManager(), "GeiLiKeFuDialog");
+            GeiLiKeFuDialog keFuDialog = GeiLiKeFuDialog.newInstance();
+            keFuDialog.show(getSupportFragmentManager(), "GeiLiKeFuDialog");
         }
         voiceRecordBtn = (Button) findViewById(com.galverel.android.full.expert.R.id.voice_record_btn);
-        rlChatSendbar = (View) findViewById(com.galverel.android.full.expert.R.id.rl_chat_sendbar);
+        rlChatSendbar = findViewById(com.galverel.android.full.expert.R.id.rl_chat_sendbar);
         mLayoutEmotionMedia = (FrameLayout) findViewById(com.galverel.android.full.expert.R.id.fl_emotion_media);
         mLoPlusBarPic = findViewById(com.galverel.android.full.expert.R.id.include_chat_plus_pic);
         mLoPlusBarCarema = findViewById(com.galverel.android.full.expert.R.id.include_chat_plus_camera);
@@ -341,7 +341,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
             case com.galverel.android.full.expert.R.id.include_chat_plus_camera:
                 // With no mounted external storage the camera tap does nothing.
                 if (Environment.getExternalStorageState().equals(
-                        android.os.Environment.MEDIA_MOUNTED)) {
+                        Environment.MEDIA_MOUNTED)) {
                     try {
                         // Millis plus ".png" gives a unique name for each shot. onActivityResult
                         // rebuilds the same path from this field.
@@ -354,7 +354,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
                         Intent intent2 = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(filePath, localTempImageFileName);
-                        android.net.Uri u = Uri.fromFile(f);
+                        Uri u = Uri.fromFile(f);
                         intent2.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                         intent2.putExtra(MediaStore.EXTRA_OUTPUT, u);
                         // Result code 1006 is handled in onActivityResult as a camera shot.
@@ -554,16 +554,15 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
 
                             // A recording released in the cancel state is not sent.
                             if (!moveState) {
-                                if (recodeTime < MIN_RECORD_TIME) {
+                                if (recordTime < MIN_RECORD_TIME) {
                                     mAudioRecorder.showWarnToast(this, "时间太短  录音失败");
                                 } else {
                                     // 录音文件不足一秒时按没有录音权限处理，否则发送
                                     try {
-                                        int duration = 0;
                                         // The AMR length in ms is divided with integer rounding
                                         // down. For example, 900 ms gives 0 and counts as a
                                         // silent, permission-less recording.
-                                        duration = (int) (VoiceUtil.getAmrDuration(new File(getAmrPath(fileName))) / 1000);
+                                        int duration = (int) (VoiceUtil.getAmrDuration(new File(getAmrPath(fileName))) / 1000);
                                         if (duration < 1) {
                                             if (!recordPermissionDialog.isAdded())
                                                 recordPermissionDialog.show(getSupportFragmentManager(), "RecordPermissionDialog");
@@ -572,7 +571,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
 
                                         // The thread's count is truncated to whole seconds. For
                                         // example, 2.7 s is sent as 2.
-                                        sendRecordFile((int) recodeTime, getAmrPath(fileName));
+                                        sendRecordFile((int) recordTime, getAmrPath(fileName));
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -696,13 +695,13 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
          * 语音录制与结束之间
          */
         public void run() {
-            recodeTime = 0.0f;
+            recordTime = 0.0f;
             while (recordState == RECORD_ON) {
                 try {
                     // Each 150 ms tick adds 0.15 s. For example, 10 ticks give 1.5 s. Work done
                     // inside the loop is not counted, so the total can fall short of real time.
                     Thread.sleep(150);
-                    recodeTime += 0.15;
+                    recordTime += 0.15;
                     // Amplitude is read only outside the cancel state, so the cancel icon is not
                     // replaced by a volume image.
                     if (!moveState) {
@@ -796,7 +795,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long mills) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid position indexes the emotion list, and an empty entry is skipped.
         String text = BaseApplication.mEmotions_Zme.get(position);
         if (!TextUtils.isEmpty(text)) {
@@ -826,8 +825,8 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
         messageDAO.closeDB();
         // After this, incoming messages for this Uid are no longer sent to this activity.
         BaseApplication.removeHandler(Uid, handler);
-        Intent mIntent = new Intent("com.galverel.android.full.user.refreshnewmsgflag");
-        sendBroadcast(mIntent);
+        Intent intent = new Intent("com.galverel.android.full.user.refreshnewmsgflag");
+        sendBroadcast(intent);
         super.onDestroy();
     }
 
@@ -903,13 +902,13 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
                     default:
                         break;
                 }
-                sendImageMills = System.currentTimeMillis();
+                lastSendMills = System.currentTimeMillis();
                 try {
                     PacketExtensionImpl packet = new PacketExtensionImpl();
                     packet.setType(org.jivesoftware.smack.packet.Message.Type.chat);
                     // The send millis act as the packet ID and the stored message time, which is
                     // how what 4 finds the message again.
-                    packet.setPacketID("" + sendImageMills);
+                    packet.setPacketID("" + lastSendMills);
                     packet.setBody(sendContent);
                     packet.setFromName(BaseApplication.getInstance().getLoginBean().getNickname());
                     mChat.sendMessage(packet);
@@ -932,9 +931,9 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
                 if (TextUtils.isEmpty(userName)) {
                     userName = Uname;
                 }
-                message = new CommonMessage(Uid.trim(), avatarName, sendImageMills, updateTime, sendContent, sendState,
+                message = new CommonMessage(Uid.trim(), avatarName, lastSendMills, updateTime, sendContent, sendState,
                         msgType, MsgEume.MSG_DERATION.SEND, userName);
-                sendImagerowId = messageDAO.save(message, hostUid);
+                lastSendRowId = messageDAO.save(message, hostUid);
                 messages.add(message);
                 refreshAdapter();
                 mEmtMsg.setText("");
@@ -1018,15 +1017,15 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
         if (1 == status) {
             MyLog.d(TAG, "上传文件成功!, 开始发送消息！");
             if (fileType == AliYunOssUtil.FileType.image) {
-                // Must come before the lines below. sendMessage sets sendImageMills and
-                // sendImagerowId for the new image message, which are then marked delivered in the
+                // Must come before the lines below. sendMessage sets lastSendMills and
+                // lastSendRowId for the new image message, which are then marked delivered in the
                 // list and in the database.
                 sendMessage(sendImageName, MsgEume.MSG_CONTENT_TYPE.IMAGE);
                 Message osMsg = new Message();
                 osMsg.what = 4;
-                osMsg.obj = sendImageMills;
+                osMsg.obj = lastSendMills;
                 handler.sendMessage(osMsg);
-                messageDAO.updateById(sendImagerowId, 1);
+                messageDAO.updateById(lastSendRowId, 1);
                 if (mLayoutEmotionMedia.isShown()) {
                     mLayoutEmotionMedia.setVisibility(View.GONE);
                 }
