@@ -249,7 +249,7 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         // The per-instance index gives each listener key a distinct value. A second
         // CallingActivity registering before the first is destroyed does not share its key, and
         // onDestroy removes only its own.
-        mInstanceIndex = INTSANCE_INDEX++;
+        mInstanceIndex = INSTANCE_INDEX++;
         BaseApplication.registerSipListener(getClass().getSimpleName() + mInstanceIndex, this);
         // 获取传递的额外参数
         Intent intent = getIntent();
@@ -269,12 +269,12 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
             if (mCallsType == 2 && mNumber.length() > 15)
             {
                 // 如果前5位是前缀之一，砍掉前5位
-                String prifixPhone = mNumber.substring(0, 5);
+                String numberPrefix = mNumber.substring(0, 5);
                 boolean isPrefixPhone = false;
-                String[] prefixStr = getResources().getStringArray(com.galverel.android.full.expert.R.array.prefix_phone_number);
-                for (String prefixPstr : prefixStr)
+                String[] prefixes = getResources().getStringArray(com.galverel.android.full.expert.R.array.prefix_phone_number);
+                for (String prefix : prefixes)
                 {
-                    if (prifixPhone.equals(prefixPstr))
+                    if (numberPrefix.equals(prefix))
                     {
                         isPrefixPhone = true;
                         break;
@@ -388,10 +388,10 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
                     Uri.Builder builder = Uri.parse("http://www.rates.example/getrate.php?").buildUpon();
                     builder.appendQueryParameter("username", username);
                     builder.appendQueryParameter("callee", callNumber);
-                    String RequestURl = builder.toString();
-                    MyLog.d("TAG", "RequestURl: " + RequestURl);
+                    String requestUrl = builder.toString();
+                    MyLog.d("TAG", "RequestURl: " + requestUrl);
                     // 构造json数据请求
-                    JsonObjectRequest rateJson = new JsonObjectRequest(Request.Method.GET, RequestURl, null, new Response.Listener<JSONObject>()
+                    JsonObjectRequest rateJson = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONObject>()
                     {
                         @Override
                         public void onResponse(JSONObject jsonObject)
@@ -455,7 +455,7 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
 
     private BaseApplication application;
 
-    private static int INTSANCE_INDEX = 0;
+    private static int INSTANCE_INDEX = 0;
 
     private static CallingActivity mInstance = null;
 
@@ -476,9 +476,9 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         // 获取登录状态图标
         mLoginStatusView = (ImageView) findViewById(com.galverel.android.full.expert.R.id.login_status);
         // 获取主标题、副标题、时间文本
-        mTitle = (TextView) findViewById(android.support.design.R.id.title);
+        mTitle = (TextView) findViewById(com.galverel.android.full.expert.R.id.title);
         mSubTitle = (TextView) findViewById(com.galverel.android.full.expert.R.id.sub_title);
-        mTimeView = (TextView) findViewById(android.support.design.R.id.time);
+        mTimeView = (TextView) findViewById(com.galverel.android.full.expert.R.id.time);
         mNumberView = (TextView) findViewById(com.galverel.android.full.expert.R.id.number);
         // 显示呼叫 费率
         mRatesAndMaxTalkTimeView = (TextView) findViewById(com.galverel.android.full.expert.R.id.rates_max_talk_time);
@@ -576,7 +576,7 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
             mTitle.setText(mNumber.split("#")[0]);
 
         // 若sd卡不可用，则关闭录音功能
-        if (!isSDCardAvailabl())
+        if (!isSDCardAvailable())
         {
             mRecord.setChecked(false);
             mRecord.setEnabled(false);
@@ -736,7 +736,7 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         }
     }
 
-    private static boolean isSDCardAvailabl()
+    private static boolean isSDCardAvailable()
     {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
@@ -757,15 +757,15 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
             case com.galverel.android.full.expert.R.id.btn_mute:// 静音
                 // Mute switches the microphone off and the ringer to silent. Unchecking, also done
                 // in onDestroy, turns the microphone on and restores the mode saved in onCreate.
-                AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                mAudioManager.setMicrophoneMute(isChecked);
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setMicrophoneMute(isChecked);
                 if (isChecked)
                 {
-                    mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 }
                 else
                 {
-                    mAudioManager.setRingerMode(mRingMode);
+                    audioManager.setRingerMode(mRingMode);
                 }
                 break;
             case com.galverel.android.full.expert.R.id.btn_handfree:// 免提
@@ -1073,13 +1073,13 @@ public class CallingActivity extends ThemeActivity implements View.OnClickListen
         @Override
         public void onSensorChanged(SensorEvent event)
         {
-            float[] its = event.values;
-            if (its != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY)
+            float[] values = event.values;
+            if (values != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY)
             {
-                System.out.println("its[0]:" + its[0]);
+                System.out.println("its[0]:" + values[0]);
                 // A reading of exactly 0 counts as near and hides the layout; any other distance
                 // shows it again. The screen itself stays on through FLAG_KEEP_SCREEN_ON.
-                if (its[0] == 0.0)
+                if (values[0] == 0.0)
                 {// 贴近手机
                     System.out.println("hands up");
                     layout.setVisibility(View.GONE);
