@@ -117,8 +117,8 @@ public abstract class ChatCommonMessage {
 		}
 	}
 
-	public void showPop(View view,  int leftPadding, int topPadding) {
-		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, leftPadding, topPadding + 50);
+	public void showPop(View view,  int x, int y) {
+		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x, y + 50);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();
@@ -145,16 +145,16 @@ public abstract class ChatCommonMessage {
 	 * @return
      */
 	public static ChatCommonMessage getInstance(CommonMessage chatMessage, Context context) {
-		ChatCommonMessage mInstance = null;
+		ChatCommonMessage instance = null;
 		switch (chatMessage.getContentType()) {
 			case TEXT:
-				mInstance = new ChatTextMessage(chatMessage, context);
+				instance = new ChatTextMessage(chatMessage, context);
 				break;
 			case IMAGE:
-				mInstance = new ChatImageMessage(chatMessage, context);
+				instance = new ChatImageMessage(chatMessage, context);
 				break;
 			case VOICE:
-				mInstance = new ChatVoiceMessage(chatMessage, context);
+				instance = new ChatVoiceMessage(chatMessage, context);
 				break;
 			default:
 				break;
@@ -163,8 +163,8 @@ public abstract class ChatCommonMessage {
 		/**
 		 * 初始化
 		 */
-		mInstance.init(chatMessage.getMsgComeFromType());
-		return mInstance;
+		instance.init(chatMessage.getMsgComeFromType());
+		return instance;
 	}
 
 	/**
@@ -177,16 +177,16 @@ public abstract class ChatCommonMessage {
 	 */
 	public static ChatCommonMessage getInstance(CommonMessage chatMessage, Context context, ChatAdapter chatAdapter) {
 		mChatAdapter = chatAdapter;
-		ChatCommonMessage mInstance = null;
+		ChatCommonMessage instance = null;
 		switch (chatMessage.getContentType()) {
 			case TEXT:
-				mInstance = new ChatTextMessage(chatMessage, context);
+				instance = new ChatTextMessage(chatMessage, context);
 				break;
 			case IMAGE:
-				mInstance = new ChatImageMessage(chatMessage, context);
+				instance = new ChatImageMessage(chatMessage, context);
 				break;
 			case VOICE:
-				mInstance = new ChatVoiceMessage(chatMessage, context);
+				instance = new ChatVoiceMessage(chatMessage, context);
 				break;
 			default:
 				break;
@@ -195,8 +195,8 @@ public abstract class ChatCommonMessage {
 		/**
 		 * 初始化
 		 */
-		mInstance.init(chatMessage.getMsgComeFromType());
-		return mInstance;
+		instance.init(chatMessage.getMsgComeFromType());
+		return instance;
 	}
 
 	private void init(MsgEume.MSG_DERATION type) {

@@ -71,17 +71,17 @@ public class ChatImageMessage extends ChatCommonMessage implements View.OnClickL
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
-	int[] tmpInt = new int[2];
-	arg0.getLocationOnScreen(tmpInt);
-	int x = tmpInt[0];
-	int y = tmpInt[1];
-	showPop(arg0, x, y);
+    public boolean onLongClick(View v) {
+	int[] location = new int[2];
+	v.getLocationOnScreen(location);
+	int x = location[0];
+	int y = location[1];
+	showPop(v, x, y);
 	return true;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 	Bundle bundle = new Bundle();
 	Intent intent = new Intent(mContext, BigImageActivity.class);
 	bundle.putString("bigImageUrl", "http://imfile.example/" + fileName);

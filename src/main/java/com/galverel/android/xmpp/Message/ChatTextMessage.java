@@ -14,9 +14,9 @@ public class ChatTextMessage extends ChatCommonMessage implements View.OnLongCli
     private EmotionTextView mEtvContent;
     private String showMsg;
 
-    public ChatTextMessage(CommonMessage mMsg, Context context) {
-	super(mMsg, context);
-	String fullContent = mMsg.getContent();
+    public ChatTextMessage(CommonMessage message, Context context) {
+	super(message, context);
+	String fullContent = message.getContent();
 	int endPos = fullContent.indexOf("]");
 	showMsg = fullContent.substring(endPos + 1, fullContent.length());
 	if (showMsg.contains("[BUYSERVICE]")) {
@@ -43,12 +43,12 @@ public class ChatTextMessage extends ChatCommonMessage implements View.OnLongCli
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
-	int[] tmpInt = new int[2];
-	arg0.getLocationOnScreen(tmpInt);
-	int x = tmpInt[0];
-	int y = tmpInt[1];
-	showPop(arg0, x, y);
+    public boolean onLongClick(View v) {
+	int[] location = new int[2];
+	v.getLocationOnScreen(location);
+	int x = location[0];
+	int y = location[1];
+	showPop(v, x, y);
 	return true;
     }
 

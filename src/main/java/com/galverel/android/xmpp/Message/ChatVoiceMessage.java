@@ -63,15 +63,15 @@ public class ChatVoiceMessage extends ChatCommonMessage implements View.OnClickL
 	} else {
 	    view = mInflater.inflate(R.layout.send_message_voice, null);
 	}
-	ImageView palyingBt = (ImageView) view.findViewById(R.id.voice_display_voice_layout);
-	playingAnimationDrawable = (AnimationDrawable) palyingBt.getBackground();
+	ImageView playingView = (ImageView) view.findViewById(R.id.voice_display_voice_layout);
+	playingAnimationDrawable = (AnimationDrawable) playingView.getBackground();
 	mDisplayVoiceTime = (TextView) view.findViewById(R.id.voice_display_voice_time);
 	view.setOnClickListener(this);
 	view.setOnLongClickListener(this);
 	mLayoutMessageContainer.addView(view);
     }
 
-    private Handler showVoieTimeHandler = new Handler() {
+    private Handler showVoiceTimeHandler = new Handler() {
 	@Override
 	public void handleMessage(Message msg) {
 	    super.handleMessage(msg);
@@ -85,8 +85,8 @@ public class ChatVoiceMessage extends ChatCommonMessage implements View.OnClickL
 	    startDownLoadVoice(false);
 	}
 	try {
-	    String locakFile = PathUtil.SEND_VOICES_PATH + File.separator + fileName;
-	    voiceTime = VoiceUtil.getAmrDuration(new File(locakFile)) / 1000 + "'";
+	    String localFile = PathUtil.SEND_VOICES_PATH + File.separator + fileName;
+	    voiceTime = VoiceUtil.getAmrDuration(new File(localFile)) / 1000 + "'";
 	    mDisplayVoiceTime.setText(voiceTime);
 	} catch (IOException e) {
 	    e.printStackTrace();
@@ -99,17 +99,17 @@ public class ChatVoiceMessage extends ChatCommonMessage implements View.OnClickL
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
-	int[] tmpInt = new int[2];
-	arg0.getLocationOnScreen(tmpInt);
-	int x = tmpInt[0];
-	int y = tmpInt[1];
-	showPop(arg0, x, y);
+    public boolean onLongClick(View v) {
+	int[] location = new int[2];
+	v.getLocationOnScreen(location);
+	int x = location[0];
+	int y = location[1];
+	showPop(v, x, y);
 	return true;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 	setMaxStreamMusicVolume(mContext);
 	if (mMsg.getMsgComeFromType() == MsgEume.MSG_DERATION.SEND) {
 	    startPlayRecord(PathUtil.SEND_VOICES_PATH + File.separator + fileName);
@@ -183,10 +183,10 @@ public class ChatVoiceMessage extends ChatCommonMessage implements View.OnClickL
 		    msg.what = 0;
 		    System.out.println("语音长度：" + VoiceUtil.getAmrDuration(file));
 		    voiceTime = VoiceUtil.getAmrDuration(file) / 1000 + "'";
-		    showVoieTimeHandler.sendMessage(msg);
+		    showVoiceTimeHandler.sendMessage(msg);
 		    if (isPlay) {
 			// 播放和动画在主线程上开始
-			showVoieTimeHandler.post(new Runnable() {
+			showVoiceTimeHandler.post(new Runnable() {
 			    @Override
 			    public void run() {
 				startPlayRecord(receiverVoicePath);
@@ -232,11 +232,11 @@ public class ChatVoiceMessage extends ChatCommonMessage implements View.OnClickL
     }
 
     private void setMaxStreamMusicVolume(Context context) {
-	AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-	int curStremMusic = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	int maxStreamMusic = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-	if (curStremMusic < maxStreamMusic * 0.7) {
-	    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxStreamMusic, 0);
+	AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+	int curStreamMusic = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	int maxStreamMusic = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	if (curStreamMusic < maxStreamMusic * 0.7) {
+	    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxStreamMusic, 0);
 	}
     }
 }
