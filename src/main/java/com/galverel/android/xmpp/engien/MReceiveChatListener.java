@@ -56,12 +56,12 @@ public class MReceiveChatListener implements ChatManagerListener {
     /**
      * 自动回复消息
      *
-     * @param Uid 对方的JID
+     * @param uid 对方的JID
      */
-    private void autoReplyMsg(String Uid) {
+    private void autoReplyMsg(String uid) {
         mChatManager = new MChatManager(
                 BaseApplication.xmppConnection.getChatManager());
-        mChat = mChatManager.createChat(Uid, MXmppConnManager.getChatMListener()
+        mChat = mChatManager.createChat(uid, MXmppConnManager.getChatMListener()
                 .new MsgProcessListener());
         try {
             mChat.sendMessage("[GEILI:SYSTEM]您好，您给专家所发的消息条数已经超过专家设置的条数，此消息将不会发送给专家，请耐心等待专家回复！[COMMAND_CHANGEMSGCOUNT:0]");
@@ -113,30 +113,30 @@ public class MReceiveChatListener implements ChatManagerListener {
                 // 是否要更新订单列表
                 else if (TextUtils.equals(msgContent,
                         "[GEILI:COMMAND]GEILI_COMMAND_UPDATEORDERLIST")) {
-                    Intent mIntent = new Intent("refresh_order_product_list");
-                    mApplication.getApplicationContext().sendBroadcast(mIntent);
+                    Intent intent = new Intent("refresh_order_product_list");
+                    mApplication.getApplicationContext().sendBroadcast(intent);
                     return;
                 }
                 // 是否要更新呼叫列表
                 else if (TextUtils.equals(msgContent,
                         "[GEILI:COMMAND]GEILI_COMMAND_UPDATECALLLIST")) {
-                    Intent mIntent = new Intent("refresh_order_expert_list");
-                    mApplication.getApplicationContext().sendBroadcast(mIntent);
+                    Intent intent = new Intent("refresh_order_expert_list");
+                    mApplication.getApplicationContext().sendBroadcast(intent);
                     return;
                 }
                 // 通知专家正在拨打他的电话
                 else if(msgContent.contains("GEILI_COMMAND_CALLING")){
-                    Intent mIntent = new Intent("com.galverel.android.full.user.update_calling_status");
-                    mApplication.getApplicationContext().sendBroadcast(mIntent);
+                    Intent intent = new Intent("com.galverel.android.full.user.update_calling_status");
+                    mApplication.getApplicationContext().sendBroadcast(intent);
                     return;
                 }
                 // 刷新问题详情信息
                 else if (msgContent.contains("[GEILI:COMMAND]GEILI_COMMAND_FLASHQUESTION")) {
                     String qid = msgContent.replace("[GEILI:COMMAND]GEILI_COMMAND_FLASHQUESTION", ""); // 解析出问题的ID
                     if(TextUtils.equals(BaseApplication.getInstance().getReadQid(), qid)){
-                        Intent mIntent = new Intent("QuestionDetailFragment.Refresh.QuestionDetail");
-                        mIntent.putExtra("qid", qid);
-                        mApplication.getApplicationContext().sendBroadcast(mIntent);
+                        Intent intent = new Intent("QuestionDetailFragment.Refresh.QuestionDetail");
+                        intent.putExtra("qid", qid);
+                        mApplication.getApplicationContext().sendBroadcast(intent);
                     }
                     return;
                 }
@@ -188,11 +188,11 @@ public class MReceiveChatListener implements ChatManagerListener {
 
         private void handlerReceiveMessage(GetUserTaklInfo userTaklInfo) {
 
-            int chat2UserId = Integer.parseInt(uid.split("@")[0]);
+            int senderId = Integer.parseInt(uid.split("@")[0]);
 
             // 非购买服务消息且发送者ID不小于10000时，读取剩余消息条数
             int oldEnableMsgCount = 100;
-            if (!receiveMsg.getBody().contains("[BUYSERVICE]") && chat2UserId >= 10000) {
+            if (!receiveMsg.getBody().contains("[BUYSERVICE]") && senderId >= 10000) {
                 oldEnableMsgCount = cPeopleDAO.getEnableMsgCount(uid);
                 if (oldEnableMsgCount == 0) {
                     autoReplyMsg(uid);
@@ -239,21 +239,20 @@ public class MReceiveChatListener implements ChatManagerListener {
                 return;
             }
 
-            long receiveTime = 0;
+            long receiveTime;
             try {
-                receiveTime = System.currentTimeMillis();
                 receiveTime = Long.parseLong(receiveMsg.getPacketID());
             } catch (NumberFormatException e) {
                 receiveTime = System.currentTimeMillis();
             }
 
-            CommonMessage mMsg = new CommonMessage(uid.trim(), avatarName,
+            CommonMessage message = new CommonMessage(uid.trim(), avatarName,
                     receiveTime, updateTime, saveReceiveMsg,
                     MSG_STATE.ARRIVED, msgType, MSG_DERATION.RECEIVE,
                     TypeConverter.nullStringDefaultValue(BaseApplication.friendsNames.get(uid.trim()), userName));
 
             // 在数据库Message表中保存消息
-            long rowid = messageDAO.save(mMsg, hostUid);
+            long rowid = messageDAO.save(message, hostUid);
 
             // 保存到全局系统中，无论是否有ui处理或者忽略消息，保存
             if (!BaseApplication.mJIDChats.containsKey(uid)) {
@@ -277,8 +276,7 @@ public class MReceiveChatListener implements ChatManagerListener {
                 // 直接设置成服务器返回来的剩余条数
                 cPeopleDAO.updateEnableMsgCount(uid, receivedEnableCount);
             } else if (receivedEnableCount > (oldEnableMsgCount - 1)){
-                int afterMinus = oldEnableMsgCount - 1;
-                afterMinus = (oldEnableMsgCount - 1) < 0 ? 0 : oldEnableMsgCount - 1;
+                int afterMinus = (oldEnableMsgCount - 1) < 0 ? 0 : oldEnableMsgCount - 1;
                 cPeopleDAO.updateEnableMsgCount(uid, afterMinus);
             } else if (receivedEnableCount < (oldEnableMsgCount - 1)){
                 // 最新来的消息有新的剩余条数
@@ -305,8 +303,8 @@ public class MReceiveChatListener implements ChatManagerListener {
             }
 
             //通知消息有更新
-            Intent mIntent = new Intent("com.galverel.android.full.user.refreshnewmsgflag");
-            mApplication.getApplicationContext().sendBroadcast(mIntent);
+            Intent intent = new Intent("com.galverel.android.full.user.refreshnewmsgflag");
+            mApplication.getApplicationContext().sendBroadcast(intent);
 
         }
 
@@ -332,10 +330,10 @@ public class MReceiveChatListener implements ChatManagerListener {
 
         }
 
-        public void handChatActivity(Handler handler, long mMsg) {
+        public void handChatActivity(Handler handler, long rowId) {
             android.os.Message osMsg = new android.os.Message();
             osMsg.what = 0;
-            osMsg.obj = mMsg;
+            osMsg.obj = rowId;
             handler.sendMessage(osMsg);
         }
     }
