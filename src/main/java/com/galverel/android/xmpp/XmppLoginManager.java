@@ -66,7 +66,7 @@ public class XmppLoginManager {
 	}
 	
 	public boolean autoLogin() throws XMPPException{
-		boolean b = false;
+		boolean tried = false;
 		if(!userName.equals("") || !password.equals("")){
 
 			try {
@@ -78,9 +78,9 @@ public class XmppLoginManager {
 				e.printStackTrace();
 				MyLog.e("XmppLoginManager", "xmpp账号或者密码错误！");
 			}
-            b = true;
+            tried = true;
 		}
-        return b;
+        return tried;
 		
 	}
 	
@@ -95,8 +95,8 @@ public class XmppLoginManager {
 					ChatActivity.instance.initChatManager();
 				}
 				//发广播更新聊天界面的未读消息数
-				Intent mIntent = new Intent("com.galverel.android.full.user.refreshnewmsgflag");
-				BaseApplication.getInstance().getApplicationContext().sendBroadcast(mIntent);
+				Intent refreshIntent = new Intent("com.galverel.android.full.user.refreshnewmsgflag");
+				BaseApplication.getInstance().getApplicationContext().sendBroadcast(refreshIntent);
 
 				Intent intent = new Intent(BaseApplication.getInstance(),
 						LoginService.class);

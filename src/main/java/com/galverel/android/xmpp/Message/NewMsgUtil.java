@@ -14,14 +14,13 @@ import com.galverel.android.xmpp.constVar.CustomConst;
 import com.galverel.android.xmpp.database.ChattingPeopleDAO;
 import com.galverel.android.xmpp.entity.ChattingPeople;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NewMsgUtil {
 
     public static void refreshNewMsgFlag() {
-	BaseApplication mBaseApplication = BaseApplication.getInstance();
-	TextView newMsgCountTv = mBaseApplication.getNewMsgCountTv();
+	BaseApplication application = BaseApplication.getInstance();
+	TextView newMsgCountTv = application.getNewMsgCountTv();
 	if (newMsgCountTv != null) {
 	    int count = getNewMsgCount();
 	    if (count > 0) {
@@ -35,9 +34,9 @@ public class NewMsgUtil {
 
 		boolean isPlayFlag = new SharedPreferencesUtil(BaseApplication.getInstance().getApplicationContext())
 			.getValue("play_receive_message_mp3", true);
-		if (isPlayFlag && !mBaseApplication.isHasNoticeNewMsg()) {
-		    VoiceUtil.play(mBaseApplication.getApplicationContext(), com.galverel.service.R.raw.message);
-		    mBaseApplication.setHasNoticeNewMsg(true);
+		if (isPlayFlag && !application.isHasNoticeNewMsg()) {
+		    VoiceUtil.play(application.getApplicationContext(), com.galverel.service.R.raw.message);
+		    application.setHasNoticeNewMsg(true);
 		}
 	    } else {
 		newMsgCountTv.setBackgroundColor(0);
@@ -57,10 +56,8 @@ public class NewMsgUtil {
     }
 
     private static List<ChattingPeople> getChattingPeoples() {
-	List<ChattingPeople> list = new ArrayList<ChattingPeople>();
 	List<String> uids = getUids();
-	list = new ChattPeopleService().findAll(uids, MXmppConnManager.hostUid);
-	return list;
+	return new ChattPeopleService().findAll(uids, MXmppConnManager.hostUid);
     }
 
     private static List<String> getUids() {

@@ -46,16 +46,16 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        CommonMessage msgs = messages.get(position);
-        MsgEume.MSG_STATE state = msgs.getState();
+        CommonMessage message = messages.get(position);
+        MsgEume.MSG_STATE state = message.getState();
         if (!state.equals(MsgEume.MSG_STATE.READED) && !state.equals(MsgEume.MSG_STATE.RECEIVEING) && !state.equals(MsgEume.MSG_STATE.SENDDING)) {
             // 更新为已读
-            if (msgs.getMsgComeFromType().equals(MsgEume.MSG_DERATION.RECEIVE)) {
-                messageDAO.updateById(msgs.getId(), 0);
+            if (message.getMsgComeFromType().equals(MsgEume.MSG_DERATION.RECEIVE)) {
+                messageDAO.updateById(message.getId(), 0);
             }
 
         }
-        return msgs;
+        return message;
     }
 
     @Override

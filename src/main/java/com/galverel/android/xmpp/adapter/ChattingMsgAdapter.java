@@ -83,11 +83,11 @@ public class ChattingMsgAdapter extends BaseAdapter {
         EmotionTextView tv_lastMsg = ViewHolder.get(convertView, R.id.tv_usr_mood);
         TextView tv_newMsgCount = ViewHolder.get(convertView, R.id.tv_new_msg_count);
         tv_newMsgCount.setTextColor(Color.BLACK);
-        ChattingPeople mUsrmessage = dataList.get(position);
-        CommonMessage lastCommonMsg = mUsrmessage.getLastMsg();
+        ChattingPeople chattingPeople = dataList.get(position);
+        CommonMessage lastCommonMsg = chattingPeople.getLastMsg();
 
         /** 设置图标. */
-        LoadingImgUtil.loadimgAnimate(String.format(ConstantUtil.AVATAR_URL_ONLINE, mUsrmessage.getLastMsg().getAvatar()) + "?" + lastCommonMsg.getAvatarUptime(), iv_icon);
+        LoadingImgUtil.loadimgAnimate(String.format(ConstantUtil.AVATAR_URL_ONLINE, chattingPeople.getLastMsg().getAvatar()) + "?" + lastCommonMsg.getAvatarUptime(), iv_icon);
         /** 设置用户昵称. */
         tv_niName.setText(lastCommonMsg.getName());
 
@@ -97,7 +97,7 @@ public class ChattingMsgAdapter extends BaseAdapter {
 
         MsgEume.MSG_STATE state = lastCommonMsg.getState();
 
-        MsgEume.MSG_DERATION deration = lastCommonMsg.getMsgComeFromType();
+        MsgEume.MSG_DERATION direction = lastCommonMsg.getMsgComeFromType();
         /** 设置最后一条信息内容. */
         if (lastCommonMsg.getContentType() == MsgEume.MSG_CONTENT_TYPE.IMAGE) {
             tv_lastMsg.setTextColor(0xff47b8ff);
@@ -130,17 +130,17 @@ public class ChattingMsgAdapter extends BaseAdapter {
         }
 
         /** 设置最新未读消息数. 需要判断是否自己发出的，自己发出的本地不做通知处理. */
-        if (deration == MsgEume.MSG_DERATION.RECEIVE){
-            long mewMsgCount = mUsrmessage.getMsgNotReadCount();
-            if (mewMsgCount > 0) {
+        if (direction == MsgEume.MSG_DERATION.RECEIVE){
+            long newMsgCount = chattingPeople.getMsgNotReadCount();
+            if (newMsgCount > 0) {
                 tv_newMsgCount.setVisibility(View.VISIBLE);
                 tv_newMsgCount.setTextColor(Color.WHITE);
                 tv_newMsgCount.setBackgroundResource(R.drawable.chatmsg_not_read_background);
-                if (mewMsgCount > 99) {
+                if (newMsgCount > 99) {
                     tv_newMsgCount.setText("99+");
                 }
                 else {
-                    tv_newMsgCount.setText(mewMsgCount + "");
+                    tv_newMsgCount.setText(newMsgCount + "");
                 }
             }
             else {
