@@ -219,7 +219,7 @@ public class ChatHistoryActivity extends BaseActivity implements SwipeRefreshLay
         oks.setUrl(url);
         // 评论文字
         oks.setComment("分享");
-        oks.setSite(getString(cn.sharesdk.onekeyshare.R.string.app_name));
+        oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl(url);
         oks.setLatitude(23.056082f); // 纬度
         oks.setLongitude(113.38571f); // 经度

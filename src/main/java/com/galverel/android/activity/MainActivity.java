@@ -238,7 +238,7 @@ public class MainActivity extends BaseFragmentActivity implements SendMailListen
 			public void onClick(DialogInterface dialog, int which) {
 
 				Intent updateIntent = new Intent(MainActivity.this, UpdateService.class);
-				updateIntent.putExtra("titleId", cn.sharesdk.onekeyshare.R.string.app_name);
+				updateIntent.putExtra("titleId", R.string.app_name);
 				updateIntent.putExtra("downloadFileName", "给力咨询专家版");
 				updateIntent.putExtra("downloadUrl", updateRes.getUpgradeurl());
 				startService(updateIntent);

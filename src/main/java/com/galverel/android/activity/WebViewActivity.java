@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseActivity implements TitleBarLayout.ITit
         oks.setUrl(url);
         oks.setFilePath(pic);
         oks.setComment("分享");
-        oks.setSite(getString(cn.sharesdk.onekeyshare.R.string.app_name));
+        oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl(url);
         oks.setLatitude(23.056082f);
         oks.setLongitude(113.38571f);

@@ -231,7 +231,7 @@ public class XinLiPaperActivity extends BaseActivity implements SwipeRefreshLayo
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
         oks.setComment("分享");
         // site是分享此内容的网站名称，仅在QQ空间使用
-        oks.setSite(getString(cn.sharesdk.onekeyshare.R.string.app_name));
+        oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
         oks.setSiteUrl(link);
         //经緯度

@@ -196,7 +196,7 @@ public class XinLiVideoActivity extends BaseActivity implements SwipeRefreshLayo
         // comment是对这条分享的评论
         oks.setComment("分享");
         // site是分享此内容的网站名称
-        oks.setSite(getString(cn.sharesdk.onekeyshare.R.string.app_name));
+        oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址
         oks.setSiteUrl(url);
 

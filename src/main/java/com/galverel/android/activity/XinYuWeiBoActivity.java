@@ -255,7 +255,7 @@ public class XinYuWeiBoActivity extends BaseActivity implements SwipeRefreshLayo
         oks.setImageUrl(imgUrl);
         oks.setUrl(url);
         oks.setComment("分享");
-        oks.setSite(this.getString(cn.sharesdk.onekeyshare.R.string.app_name));
+        oks.setSite(this.getString(R.string.app_name));
         oks.setSiteUrl(url);
         oks.setLatitude(23.056082f);
         oks.setLongitude(113.385711f);
