@@ -132,8 +132,8 @@ public class SendWeiBoActivity extends BaseActivity implements UICallBack,
 			if (TextUtils.isEmpty(img4)) {
 				img4 = "";
 			}
-			// The reply comes back through success() or fail(). success() acts only on MISSION
-			// 4000.
+			// The reply comes back through success() or fail(). success() acts only on
+			// MISSION_CREATE_WEIBO.
 			commonApi.createweibo(content, img1, img2, img3, img4);
 			break;
 		default:
@@ -322,7 +322,7 @@ public class SendWeiBoActivity extends BaseActivity implements UICallBack,
 
 	@Override
 	public void success(short MISSION, Object baseRes) {
-		if (MISSION == 4000) {//发微博
+		if (MISSION == CommonApi.MISSION_CREATE_WEIBO) {//发微博
 			// 创建微博请求
 			CreateWeiBoRes res = (CreateWeiBoRes) baseRes;
 			String error = res.getError();
